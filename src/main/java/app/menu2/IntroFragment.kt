@@ -1,0 +1,47 @@
+package app.menu2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.fragment.app.u_2
+import app.news.BindingFragment
+import binding.IntroBinding
+import com.cme.newsreader.tn.cz.R
+import com.google.android.gms.internal.measurement.h4_2
+import viewbinding.FragmentBinding
+
+/**
+ * Intro screen showing the logo over a background.
+ */
+class IntroFragment : BindingFragment<IntroBinding>() {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The logo stays hidden until the posted runnable runs.
+        binding.logo.visibility = View.GONE
+        // view.post queues the runnable on the view's message queue. It runs after this method
+        // returns, when the root has been attached and measured.
+        view.post(u_2(18, this))
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding {
+        // Inflates with the fragment's own layout inflater, not the one passed in.
+        val view = layoutInflater.inflate(R.layout.fragment_intro, container, false)
+        // Same first-missing-view reporting. The background may be any View, but the root must be
+        // a FrameLayout and the logo an ImageView.
+        var missingId = R.id.background
+        val background = h4_2.y(view, R.id.background)
+        if (background != null) {
+            missingId = R.id.logo
+            val logo = h4_2.y(view, R.id.logo) as ImageView?
+            if (logo != null) {
+                return IntroBinding(view as FrameLayout, background, logo)
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.menu3
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import com.evnorix.tncz.model.InitInfo
+import com.evnorix.tncz.model.Option
+
+internal fun LazyListScope.menuItems(
+    menus: List<InitInfo.Menu>,
+    onMenuItemClick: (InitInfo.Menu) -> Unit
+) {
+    // -1 is passed as the option id, so the click goes through the captured menu instead of an id.
+    items(menus) { option ->
+        UiFromToC(Option(-1, option.title), onClick = { onMenuItemClick(option) })
+    }
+}

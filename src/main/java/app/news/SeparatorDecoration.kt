@@ -1,0 +1,33 @@
+package app.news
+
+import android.content.Context
+import android.graphics.Canvas
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.b1_2
+import androidx.recyclerview.widget.m0_2
+import androidx.recyclerview.widget.q0_2
+import com.cme.newsreader.tn.cz.R
+
+/**
+ * The drawable is required; a missing resource fails at construction.
+ */
+class SeparatorDecoration(context: Context) : m0_2() {
+    val divider = context.getDrawable(R.drawable.ic_item_separator)!!
+
+    // Draws the separator below every child except the last one
+    override fun b(c: Canvas, parent: RecyclerView, state: b1_2) {
+        val left   = parent.paddingLeft
+        // The divider spans the parent's width inside its horizontal padding.
+        val right  = parent.width - parent.paddingRight
+        // Stops at childCount - 1 so the last visible child gets no separator; with zero or one
+        // child nothing is drawn.
+        for (i in 0 until parent.childCount - 1) {
+            val child  = parent.getChildAt(i)
+            val params = child.layoutParams as q0_2
+            // Adding the bottom margin places the divider under the margin, not over it.
+            val top    = child.bottom + params.bottomMargin
+            divider.setBounds(left, top, right, top + divider.intrinsicHeight)
+            divider.draw(c)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.webview
+
+import com.evnorix.tncz.views.NovaWebView
+
+class WebViewRunnable(
+    private val webView: NovaWebView,
+    private val kind: Int
+) : Runnable {
+    /**
+     * kind 0 clears the pending-load flag; any other kind hides the loading indicator.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> webView.hasPendingLoad = false
+            else -> NovaWebView.showLoading(webView, false)
+        }
+    }
+}

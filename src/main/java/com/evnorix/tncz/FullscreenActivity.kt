@@ -1,0 +1,94 @@
+package com.evnorix.tncz
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+
+import androidx.activity.addCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+
+import com.cme.newsreader.tn.cz.R
+
+import app.news.MessageBus
+
+import transitions.MenuFragment
+
+import views.KeyGenerator2
+
+/**
+ * Shows a single view full screen with hidden system bars; a back press or a message from
+ * MessageBus finishes it.
+ */
+class FullscreenActivity : AppCompatActivity() {
+    var currentView: View? = null
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Android 14 and later use MenuFragment's transition; older versions fall back to the fade
+        // pair.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            MenuFragment.overrideTransition(this)
+        } else {
+            @Suppress("DEPRECATION")
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+        }
+
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this) {
+            finish()
+        }
+
+        // Recreated instances close immediately.
+        if (savedInstanceState != null) {
+            // A restored instance finishes before any bus observer or insets setup is registered.
+            finishAfterTransition()
+            return
+        }
+
+        // The observer finishes this activity and returns false.
+        MessageBus.observeWithLifecycle(MessageBus.listeners, backPressCallback)
+
+        val insetsController = WindowInsetsControllerCompat(window, window.decorView)
+
+        // Draw behind the system bars and keep them hidden until swiped in.
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        insetsController.hide(WindowInsetsCompat.Type.systemBars())
+        insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The exit animation is set only when the activity is actually closing, not on every
+        // pause.
+        if (isFinishing) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                MenuFragment.overrideTransition(this)
+            } else {
+                @Suppress("DEPRECATION")
+                overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+            }
+        }
+    }
+
+    /**
+     * The previous view is detached first, and the new one is detached from any old parent,
+     * because setContentView needs a view without a parent. Passing null only detaches the current
+     * view.
+     */
+    fun setView(view: View?) {
+        currentView?.let { KeyGenerator2.removeFromParent(it) }
+        currentView = view
+        view?.let {
+            KeyGenerator2.removeFromParent(it)
+            setContentView(it)
+        }
+    }
+
+    private val backPressCallback = {
+        finish()
+        false
+    }
+}
