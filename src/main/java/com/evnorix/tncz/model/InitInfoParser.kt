@@ -57,9 +57,8 @@ object InitInfoParser {
                         baseUrl
                     }
                     val normalizedPath = if (it.startsWith("/")) {
-                        // Drops the leading slash and also the last character: "/news/" becomes
-                        // "news", "/news" becomes "new".
-                        it.substring(1, it.lastIndex)
+                        // Drops the leading slash: "/news" becomes "news".
+                        it.substring(1)
                     } else {
                         it
                     }
