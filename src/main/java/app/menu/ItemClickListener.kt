@@ -8,8 +8,7 @@ import androidx.fragment.app.s0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentMenuBinding
 import app.menu2.MenuFragment
-import app.menu2.TopicsFragment
-import app.news.Message
+import app.menu2.TopicsFragment2
 import app.news.MessageBus
 import app.news.ThreadUtils
 import com.cme.newsreader.tn.cz.R
@@ -32,18 +31,17 @@ class ItemClickListener(private val adapter: RecyclerView.Adapter<*>, private va
                     // Options are matched by their label text against localized strings, so a
                     // label that differs from the string resource falls through to opening the
                     // option.
-                    option.label == listener.getString(R.string.menu_options_theme) -> listener.setThemeSettingsVisible(!(listener.requireBinding() as FragmentMenuBinding).themeSettings.isVisible)
-                    option.label == listener.getString(R.string.menu_options_notifications) -> listener.setNotificationSettingsVisible(!(listener.requireBinding() as FragmentMenuBinding).notificationSettings.isVisible)
-                    option.label == listener.getString(R.string.menu_options_debug_settings) -> listener.setDebugSettingsVisible(!(listener.requireBinding() as FragmentMenuBinding).debugSettings.isVisible)
+                    option.label == listener.getString(R.string.menu_options_theme) -> listener.setThemeSettingsVisible(!(listener.requireBinding() as FragmentMenuBinding).themeSettingsContainer.isVisible)
+                    option.label == listener.getString(R.string.menu_options_notifications) -> listener.setNotificationSettingsVisible(!(listener.requireBinding() as FragmentMenuBinding).notificationSettingsContainer.isVisible)
+                    option.label == listener.getString(R.string.menu_options_debug_settings) -> listener.setDebugSettingsVisible(!(listener.requireBinding() as FragmentMenuBinding).debugSettingsContainer.isVisible)
                     else -> {
                         // The menu is hidden only when this check passes; selection and highlights
                         // are reset either way.
-                        if (s0_2.v().b()) listener.hideMenu()
+                        if (s0_2.v().isSideMenu()) listener.hideMenu()
                         listener.selectedOption = null
                         listener.refreshHighlights()
-                        val message = Message(option, "MenuFragment::MID_OPEN_OPTION")
                         // Dispatch is posted to the main thread so subscribers can touch views.
-                        ThreadUtils.runOnMainThread { MessageBus.dispatch(message) }
+                        ThreadUtils.runOnUiThread { MessageBus.post(option, "MenuFragment::MID_OPEN_OPTION") }
                         FirebaseAnalytics.getInstance(listener.requireContext()).logEvent("select_menu_item", bundleOf("name" to option.label))
                     }
                 }
@@ -52,7 +50,7 @@ class ItemClickListener(private val adapter: RecyclerView.Adapter<*>, private va
             else -> {
                 // Posted directly rather than dispatched, unlike the option branch.
                 val topicItem = item as TopicItem
-                ((adapter as TopicsAdapter).listener as TopicsFragment).let { listener ->
+                ((adapter as TopicsAdapter).listener as TopicsFragment2).let { listener ->
                     MessageBus.post(topicItem, "TopicsFragment::MID_TOPIC_ITEM_SELECTED")
                 }
             }

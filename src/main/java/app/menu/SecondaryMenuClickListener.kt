@@ -2,8 +2,7 @@ package app.menu
 
 import android.view.View
 import androidx.core.os.bundleOf
-import app.menu2.TopicsFragment
-import app.news.Message
+import app.menu2.TopicsFragment2
 import app.news.MessageBus
 import app.news.ThreadUtils
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -17,9 +16,8 @@ class SecondaryMenuClickListener(private val holder: SecondaryMenuViewHolder, pr
         // Logged before dispatch so the event is recorded even if no subscriber handles the
         // message.
         FirebaseAnalytics.getInstance(holder.itemView.context).logEvent("select_secondary_menu_item", bundleOf("title" to menu.title))
-        (adapter.listener as TopicsFragment).let { listener ->
-            val message = Message(menu.url, "MenuFragment::MID_OPEN_SECONDARY_MENU")
-            ThreadUtils.runOnMainThread { MessageBus.dispatch(message) }
+        (adapter.listener as TopicsFragment2).let { listener ->
+            ThreadUtils.runOnUiThread { MessageBus.post(menu.url, "MenuFragment::MID_OPEN_SECONDARY_MENU") }
         }
     }
 }

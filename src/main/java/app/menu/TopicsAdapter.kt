@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.RecyclerView
-import app.util.removeFromParent
-import app.util.setTintedDrawable
+import app.menu2.TopicsFragment2
+import app.view.BundleUtils
 import com.cme.newsreader.tn.cz.R
 import com.evnorix.tncz.model.TopicItem
 
@@ -16,7 +16,7 @@ import com.evnorix.tncz.model.TopicItem
  * Adapter for the topics menu; items must be Back, Topic, Version or SecondaryMenu, and any other
  * subtype throws when its view type is requested.
  */
-class TopicsAdapter(private val items: ArrayList<TopicItem>, val listener: TopicSelectionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TopicsAdapter(private val items: ArrayList<TopicItem>, val listener: TopicsFragment2) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int = items.size
 
     /**
@@ -59,7 +59,7 @@ class TopicsAdapter(private val items: ArrayList<TopicItem>, val listener: Topic
                             item.isSelected -> {
                                 itemView.setBackgroundColor(context.resources.getColor(R.color.menu_topic_bcg_selected, context.theme))
                                 label.setTextColor(label.context.getColor(R.color.menu_topic_text_selected))
-                                arrow.setTintedDrawable(R.drawable.ic_chevron_right, R.color.menu_topic_arrow_selected)
+                                BundleUtils.setImageResourceWithTint(arrow, R.drawable.ic_chevron_right, R.color.menu_topic_arrow_selected)
                             }
                             else -> {
                                 // Unselected rows get the theme's ripple background, which must be
@@ -70,7 +70,7 @@ class TopicsAdapter(private val items: ArrayList<TopicItem>, val listener: Topic
                                 itemView.setBackgroundResource(outValue.resourceId)
 
                                 label.setTextColor(label.context.getColor(R.color.menu_topic_text))
-                                arrow.setTintedDrawable(R.drawable.ic_chevron_right, R.color.menu_topic_arrow)
+                                BundleUtils.setImageResourceWithTint(arrow, R.drawable.ic_chevron_right, R.color.menu_topic_arrow)
                             }
                         }
                     }
@@ -78,7 +78,7 @@ class TopicsAdapter(private val items: ArrayList<TopicItem>, val listener: Topic
                         // The label is fixed text, so the item's own data is not used for Back
                         // rows.
                         label.setText(R.string.topics_back)
-                        icon.setTintedDrawable(R.drawable.ic_arrow_left, R.color.menu_topic_text)
+                        BundleUtils.setImageResourceWithTint(icon, R.drawable.ic_arrow_left, R.color.menu_topic_text)
                         label.setTextColor(label.context.getColor(R.color.menu_topic_text))
                         arrow.isGone = true
                     }
@@ -105,8 +105,9 @@ class TopicsAdapter(private val items: ArrayList<TopicItem>, val listener: Topic
                 // entries give three ids for the flow.
                 val ids = IntArray(menu.items.count())
                 val container = holder.container
-                // Clear entries from a previous bind; the first child is kept
-                for (i in 1 until container.childCount) container.getChildAt(i)?.removeFromParent()
+                // Clear entries from a previous bind, last first so no child is skipped; the first
+                // child (the flow) is kept
+                for (i in container.childCount - 1 downTo 1) BundleUtils.removeFromParent(container.getChildAt(i))
                 menu.items.forEachIndexed { index, it ->
                     val item = inflater.inflate(R.layout.item_menu_option, container, false) as TextView
                     item.setOnClickListener(SecondaryMenuClickListener(holder, it, this))

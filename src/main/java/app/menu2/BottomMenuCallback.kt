@@ -42,9 +42,9 @@ class BottomMenuCallback : (Any?) -> Any {
                 if (owner.navigating) return Unit
                 val atTop = owner.menuStack.isEmpty()
                 val atFirst = item == owner.menuItems.value.getOrNull(0)
-                // Only the first item of the top-level menu navigates back; any other tap opens
-                // its URL and any submenu it has.
-                if (!atTop || !atFirst) {
+                // Only the first item of an open submenu (its parent entry) navigates back; any
+                // other tap opens its URL and any submenu it has.
+                if (atTop || !atFirst) {
                     if (item.url != null) {
                         MessageBus.post(item, "BottomMenuFragment::MID_ITEM_SELECTED")
                         owner.currentUrl.value = item.url
@@ -61,14 +61,7 @@ class BottomMenuCallback : (Any?) -> Any {
                     if (item.url != null) {
                         MessageBus.post(item, "BottomMenuFragment::MID_ITEM_SELECTED")
                     }
-                    // Checked again because the stack can be empty here, which leaves nothing to
-                    // pop.
-                    if (!owner.navigating && !owner.menuStack.isEmpty()) {
-                        owner.navigating = true
-                        val previous = owner.menuStack.pop()
-                        owner.subMenuItems.value = previous
-                        owner.navigationState.value = MenuTransition.TO_MAINMENU
-                    }
+                    owner.popSubMenu()
                 }
             }
 

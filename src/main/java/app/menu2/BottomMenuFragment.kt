@@ -14,7 +14,7 @@ import app.menu3.MenuActions
 import app.news.AppPreferences
 import app.news.ThreadUtils
 import app.ui.BottomMenuContent
-import app.util.BundleUtils
+import app.view.BundleUtils
 import com.evnorix.tncz.model.BottomMenuItem
 import java.util.Stack
 
@@ -79,12 +79,12 @@ class BottomMenuFragment : Fragment() {
             }
         }
         val appPreferences = AppPreferences.getInstance(requireContext())
-        ThreadUtils.startTask("BottomMenuHandler", MenuActions(
+        ThreadUtils.startThread("BottomMenuHandler", MenuActions(
             appPreferences.environmentUrl,
             requireContext(),
             BottomMenuCallback(this, 0),
             3
-        ), 2)
+        ))
     }
 
     /**
@@ -118,6 +118,19 @@ class BottomMenuFragment : Fragment() {
         navigationState.value = MenuTransition.TO_SUBMENU
     }
 
+    /**
+     * Goes back to the list saved before the open submenu; does nothing while a transition runs or
+     * when no submenu is open.
+     */
+    fun popSubMenu() {
+        if (!navigating && !menuStack.isEmpty()) {
+            navigating = true
+            val previous = menuStack.pop()
+            subMenuItems.value = previous
+            navigationState.value = MenuTransition.TO_MAINMENU
+        }
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
     }
@@ -127,9 +140,9 @@ class BottomMenuFragment : Fragment() {
         // Sets the class loader on the bundles so that the parcelable menu items can be unpacked.
         val classLoader = this::class.java.classLoader
         if (classLoader != null) {
-            savedInstanceState?.let { BundleUtils.setClassLoader(it, classLoader) }
+            savedInstanceState?.let { BundleUtils.setClassLoaderRecursive(it, classLoader) }
             arguments?.let {
-                BundleUtils.setClassLoader(it, classLoader)
+                BundleUtils.setClassLoaderRecursive(it, classLoader)
             }
         }
     }

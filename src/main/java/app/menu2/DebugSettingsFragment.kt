@@ -8,14 +8,11 @@ import android.widget.Button
 import android.widget.ScrollView
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.a_2
-import androidx.fragment.app.s0_2
 import app.news.BindingFragment
 import app.news.MessageBus
 import app.ui.TaggedWrapper
 import com.cme.newsreader.tn.cz.R
 import com.google.android.gms.internal.measurement.h4_2
-import viewbinding.FragmentBinding
 
 /**
  * Debug screen bound through TaggedWrapper. Its view is the only place it hides itself: back
@@ -25,10 +22,10 @@ class DebugSettingsFragment : BindingFragment<TaggedWrapper>() {
 
     init {
         // The lazy value is created here but never read.
-        s0_2.z(ThemeViewModelFactory(0, this))
+        lazy(ThemeViewModelFactory(0, this))
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): TaggedWrapper {
         val view = inflater.inflate(R.layout.fragment_debug_settings, container, false)
         // missingId is set before each lookup, so the exception names the first required view that
         // is absent. Lookups run in a fixed order and stop at the first miss.
@@ -80,17 +77,17 @@ class DebugSettingsFragment : BindingFragment<TaggedWrapper>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val fragmentManager = j()
-        val fragmentTransaction = a_2(fragmentManager)
-        fragmentTransaction.j(this)
-        fragmentTransaction.e()
+        val fragmentManager = parentFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
+        fragmentTransaction.remove(this)
+        fragmentTransaction.commit()
     }
 
     /**
      * Consumes back only when the fragment's view has a visible View parent. A null view, a
      * missing parent or a hidden one returns false, so the caller handles back.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         view?.parent?.let { parent ->
             if (parent is View && parent.visibility == View.VISIBLE) {
                 // The payload is null; receivers react to the message name alone.

@@ -1,9 +1,7 @@
 package app.menu2;
 
-import contracts.Contract;
-
 /**
- * Contract with no body of its own; it adds no methods or state.
+ * Class with no body of its own; it adds no methods or state.
  */
-public final class EmptyContract implements Contract {
+public final class EmptyContract {
 }

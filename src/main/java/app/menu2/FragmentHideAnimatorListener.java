@@ -2,7 +2,8 @@ package app.menu2;
 
 import android.animation.Animator;
 
-import androidx.fragment.app.x0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 public final class FragmentHideAnimatorListener implements Animator.AnimatorListener {
 
@@ -23,16 +24,14 @@ public final class FragmentHideAnimatorListener implements Animator.AnimatorList
      */
     @Override
     public final void onAnimationEnd(Animator animation) {
-        androidx.fragment.app.a0_2 fragment = this.fragment;
-        // Skipped when h() returns null, so j() and the transaction are never reached in that
-        // state.
-        if (fragment.h() == null) {
+        Fragment fragment = this.fragment;
+        // Skipped when getActivity() returns null, so getParentFragmentManager() and the
+        // transaction are never reached in that state.
+        if (fragment.getActivity() == null) {
             return;
         }
-        x0_2 fm = fragment.j();
-        androidx.fragment.app.a_2 beginTransaction = new androidx.fragment.app.a_2(fm);
-        beginTransaction.j(fragment);
-        beginTransaction.f(true, true);
+        FragmentManager fm = fragment.getParentFragmentManager();
+        fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
     @Override

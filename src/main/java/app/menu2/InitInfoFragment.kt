@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.s0_2
 import androidx.lifecycle.t0_2
 import app.view.BundleUtils
 import com.cme.newsreader.tn.cz.R
@@ -26,7 +25,7 @@ class InitInfoFragment : DialogFragment() {
      */
     lateinit var viewBinding: t0_2
 
-    val noticeLazy = s0_2.z(ThemeViewModelFactory(1, this))
+    val noticeLazy = lazy(ThemeViewModelFactory(1, this))
 
     val clickListener = w_2(5, this)
 

@@ -11,7 +11,6 @@ import app.news.BindingFragment
 import binding.IntroBinding
 import com.cme.newsreader.tn.cz.R
 import com.google.android.gms.internal.measurement.h4_2
-import viewbinding.FragmentBinding
 
 /**
  * Intro screen showing the logo over a background.
@@ -26,7 +25,7 @@ class IntroFragment : BindingFragment<IntroBinding>() {
         view.post(u_2(18, this))
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): IntroBinding {
         // Inflates with the fragment's own layout inflater, not the one passed in.
         val view = layoutInflater.inflate(R.layout.fragment_intro, container, false)
         // Same first-missing-view reporting. The background may be any View, but the root must be

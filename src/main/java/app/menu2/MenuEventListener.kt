@@ -4,7 +4,7 @@ import androidx.fragment.app.s0_2
 import app.news.EventListener
 import app.news.Message
 import app.news.MessageBus
-import app.util.ParamUtils
+import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.evnorix.tncz.model.InitInfo
 import com.evnorix.tncz.model.TopicItem
@@ -13,7 +13,7 @@ import com.evnorix.tncz.model.TopicItem
  * Routes bus messages to the menu fragment; message ids not listed here are ignored.
  */
 class MenuEventListener(private val fragment: MenuFragment) : EventListener {
-    override fun onEvent(message: Message) {
+    override fun onMessage(message: Message) {
         when (message.id) {
             "MenuFragment::MID_OPEN_SECONDARY_MENU" -> {
                 fragment.hideMenu()
@@ -35,7 +35,7 @@ class MenuEventListener(private val fragment: MenuFragment) : EventListener {
                 // Redraws when the matched menu changed, or whenever a menu is still selected,
                 // even if it is the same one.
                 if (previousMenu != fragment.currentMenu || fragment.currentMenu != null) {
-                    fragment.showTopics(animatedExit = false)
+                    fragment.showTopics(backBehavior = false)
                 }
             }
             "WebViewFragment::MID_INIT_INFO_LOADED" -> {
@@ -43,7 +43,7 @@ class MenuEventListener(private val fragment: MenuFragment) : EventListener {
                 // Menu matching depends on initInfo, so the current URL is matched again once it
                 // arrives.
                 fragment.selectMenuForUrl(fragment.currentUrl)
-                fragment.showTopics(animatedExit = false)
+                fragment.showTopics(backBehavior = false)
             }
             "TopicsFragment::MID_TOPIC_ITEM_SELECTED" -> {
                 when (val item = message.data as TopicItem) {
@@ -53,28 +53,26 @@ class MenuEventListener(private val fragment: MenuFragment) : EventListener {
                         // and logs no analytics event.
                         if (item.item.submenu.isEmpty() == false) {
                             fragment.currentMenu = item.item
-                            fragment.showTopics(animatedExit = true)
+                            fragment.showTopics(backBehavior = true)
                             return
                         }
 
                         // Sets currentUrl before the open message fires, so the later URL_LOADED
                         // for the same URL returns early.
                         fragment.currentUrl = item.item.url
-                        fragment.showTopics(animatedExit = false)
+                        fragment.showTopics(backBehavior = false)
 
-                        MessageBus.fire(
-                            Message(
-                                item.item,
-                                "MenuFragment::MID_OPEN_MENU_ITEM"
-                            )
+                        MessageBus.post(
+                            item.item,
+                            "MenuFragment::MID_OPEN_MENU_ITEM"
                         )
 
                         val firebaseAnalytics = FirebaseAnalytics.getInstance(fragment.requireContext())
 
-                        val params = ParamUtils.bundleOf("name" to item.item.title)
+                        val params = bundleOf("name" to item.item.title)
                         firebaseAnalytics.logEvent("select_topic", params)
 
-                        if (s0_2.v().b()) {
+                        if (s0_2.v().isSideMenu()) {
                             fragment.hideMenu()
                         }
                     }
@@ -82,7 +80,7 @@ class MenuEventListener(private val fragment: MenuFragment) : EventListener {
                     is TopicItem.Back -> {
                         // Clearing currentMenu returns the list to the top level.
                         fragment.currentMenu = null
-                        fragment.showTopics(animatedExit = true)
+                        fragment.showTopics(backBehavior = true)
                     }
 
                     is TopicItem.Version -> { }

@@ -12,25 +12,23 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 import androidx.core.animation.doOnEnd
 import androidx.core.content.edit
-import androidx.core.os.bundleOf
+import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.s0_2
 import app.menu.OptionsAdapter
 import app.menu.OptionViewHolder
 import app.news.BindingFragment
 import app.news.MessageBus
-import app.news.Message
-import app.news.displayConfig
 import app.webview.ParcelUtils
-import app.webview.BundleUtils
+import app.ui.TaggedWrapper
+import app.view.BundleUtils
 import com.cme.newsreader.tn.cz.R
-import com.cme.newsreader.tn.cz.databinding.FragmentMenuBinding
+import app.databinding.FragmentMenuBinding
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.evnorix.tncz.model.InitInfo
 import com.evnorix.tncz.model.Option
 import com.evnorix.tncz.model.TopicItem
-import kotlinx.coroutines.launch
 
 class MenuFragment : BindingFragment<FragmentMenuBinding>() {
 
@@ -75,8 +73,8 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
         // Lets the bundles rebuild the app's Parcelable classes such as Option and InitInfo when
         // they are unparcelled.
         MenuFragment::class.java.classLoader?.let { classLoader ->
-            arguments?.let { BundleUtils.setClassLoader(it, classLoader) }
-            savedInstanceState?.let { BundleUtils.setClassLoader(it, classLoader) }
+            arguments?.let { BundleUtils.setClassLoaderRecursive(it, classLoader) }
+            savedInstanceState?.let { BundleUtils.setClassLoaderRecursive(it, classLoader) }
         }
     }
 
@@ -88,20 +86,15 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
         selectMenuForUrl(currentUrl)
         MessageBus.observe(viewLifecycleOwner, eventListener)
         binding.options.adapter = OptionsAdapter(items, itemClickListener)
-        viewLifecycleOwner.lifecycleScope.launch {
-            // Reads the highlight saved by saveHighlight; a missing key gives null, so no option
-            // matches and nothing is highlighted.
-            val label = requireContext().getSharedPreferences("menu_prefs", Context.MODE_PRIVATE)
-                .getString("highlighted_option", null)
-            selectedOption = items.find { it.label == label }
-            // Only view holders already bound are recolored, so rows that are not yet laid out
-            // keep the adapter's colors.
-            refreshHighlights()
+        binding.options.doOnLayout {
+            // Restores the highlight saved by saveHighlight once the option rows are bound, as
+            // only bound view holders are recolored.
+            MenuBackgroundTask(0, this@MenuFragment).invoke()
         }
         if (savedInstanceState == null) {
             showTopics(backBehavior = false)
-            val config = displayConfig()
-            if (config.isLargeScreen() && config.isSideMenu()) {
+            val config = s0_2.v()
+            if (config.isTablet() && config.isSideMenu()) {
                 val parent = binding.root.parent as View
                 // Starts the panel just off its resting spot so no frame shows it fully open
                 // before the first animator update moves it to -width.
@@ -114,13 +107,8 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
             } else {
                 binding.background.updateLayoutParams { height = 0 }
                 binding.scroller.alpha = 0f
-                animator.addUpdateListener {
-                    val value = it.animatedValue as Float
-                    // Background height follows the scroller: at 0.5 with a 600 px scroller it is
-                    // 300 px, so it grows with the fade-in.
-                    binding.background.updateLayoutParams { height = (binding.scroller.height * value).toInt() }
-                    binding.scroller.alpha = value
-                }
+                // Background height follows the animated fraction, so it grows with the fade-in.
+                animator.addUpdateListener(BackgroundFadeListener(this, 0))
             }
             animator.setFloatValues(0f, 1f)
             animator.interpolator = AccelerateInterpolator()
@@ -130,16 +118,14 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
         } else if (savedInstanceState.getBoolean("should_restore_theme_settings", false)) {
             // Posted so the container is laid out before it is shown; this happens only when theme
             // settings were open as state was saved.
-            binding.root.post {
-                setThemeSettingsVisible(true)
-            }
+            binding.root.post(DelayedRunnable(this, 6))
         }
         // Cleared on each view creation so a recreated view does not stay in the closing state.
         isClosing = false
     }
 
     override fun onBackPressed(): Boolean {
-        return if (displayConfig().isSideMenu()) {
+        return if (s0_2.v().isSideMenu()) {
             // While the open or close animation runs, back is swallowed but does nothing, so
             // hideMenu is not started twice.
             if (!animator.isRunning) {
@@ -156,30 +142,28 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
     fun hideMenu() {
         isClosing = true
         clearSavedHighlight()
-        val config = displayConfig()
-        if (config.isLargeScreen() && config.isSideMenu()) {
+        val config = s0_2.v()
+        if (config.isTablet() && config.isSideMenu()) {
             val parent = binding.root.parent as View
             animator.addUpdateListener {
                 parent.translationX = -parent.width * (1f - it.animatedValue as Float)
             }
         } else {
-            animator.addUpdateListener {
-                val value = it.animatedValue as Float
-                binding.background.updateLayoutParams { height = (binding.scroller.height * value).toInt() }
-                binding.scroller.alpha = value
-            }
+            animator.addUpdateListener(BackgroundFadeListener(this, 1))
         }
         // The open animation's update listener is never removed, so the close listeners are added
         // on top of it; the end action clears all of them. With a 1 to 0 range, the open and close
         // listeners compute the same values.
         animator.doOnEnd { animator.removeAllUpdateListeners() }
+        // Removes the menu fragment once the close animation has ended.
+        animator.addListener(FragmentHideAnimatorListener(this))
         // Runs the same curve in reverse, so every update listener moves the view back toward
         // hidden.
         animator.setFloatValues(1f, 0f)
         animator.interpolator = DecelerateInterpolator()
         animator.duration = 400
         animator.start()
-        MessageBus.post(Message(null, MID_HIDE_MENU))
+        MessageBus.post(null, MID_HIDE_MENU)
         FirebaseAnalytics.getInstance(requireContext()).logEvent("close_menu", null)
     }
 
@@ -222,12 +206,8 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
         saveHighlight(settingsOption)
         refreshHighlights()
         // The container is hidden only after the 150 ms fade ends, and the settings pane then
-        // appears at full alpha.
-        binding.topicsContainer.animate().alpha(0f).setDuration(150).withEndAction {
-            binding.topicsContainer.visibility = View.GONE
-            binding.themeSettingsContainer.alpha = 1f
-            binding.themeSettingsContainer.visibility = View.VISIBLE
-        }.start()
+        // fades in over another 150 ms.
+        binding.topicsContainer.animate().alpha(0f).setDuration(150).withEndAction(DelayedRunnable(this, 2)).start()
         // Adds the child fragment only once; after recreation the restored instance is kept.
         if (childFragmentManager.findFragmentById(R.id.theme_settings_container) == null) {
             childFragmentManager.beginTransaction()
@@ -245,14 +225,10 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
                 // restored menu shows no highlight.
                 clearSavedHighlight()
                 refreshHighlights()
-                binding.topicsContainer.animate().alpha(0f).setDuration(150).withEndAction {
-                    binding.topicsContainer.visibility = View.GONE
-                    binding.debugSettingsContainer.alpha = 1f
-                    binding.debugSettingsContainer.visibility = View.VISIBLE
-                }.start()
+                binding.topicsContainer.animate().alpha(0f).setDuration(150).withEndAction(DelayedRunnable(this, 3)).start()
                 if (childFragmentManager.findFragmentById(R.id.debug_settings_container) == null) {
                     childFragmentManager.beginTransaction()
-                        .replace(R.id.debug_settings_container, DebugFragment())
+                        .replace(R.id.debug_settings_container, DebugSettingsFragment())
                         .commit()
                 }
             }
@@ -261,11 +237,7 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
                 selectedOption = null
                 clearSavedHighlight()
                 refreshHighlights()
-                binding.debugSettingsContainer.animate().alpha(0f).setDuration(150).withEndAction {
-                    binding.debugSettingsContainer.visibility = View.GONE
-                    binding.topicsContainer.visibility = View.VISIBLE
-                    binding.topicsContainer.alpha = 1f
-                }.start()
+                binding.debugSettingsContainer.animate().alpha(0f).setDuration(150).withEndAction(DelayedRunnable(this, 1)).start()
             }
         }
     }
@@ -279,11 +251,7 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
                 selectedOption = settingsOption
                 saveHighlight(settingsOption)
                 refreshHighlights()
-                binding.topicsContainer.animate().alpha(0f).setDuration(150).withEndAction {
-                    binding.topicsContainer.visibility = View.GONE
-                    binding.notificationSettingsContainer.alpha = 1f
-                    binding.notificationSettingsContainer.visibility = View.VISIBLE
-                }.start()
+                binding.topicsContainer.animate().alpha(0f).setDuration(150).withEndAction(DelayedRunnable(this, 5)).start()
                 if (childFragmentManager.findFragmentById(R.id.notification_settings_container) == null) {
                     childFragmentManager.beginTransaction()
                         .replace(R.id.notification_settings_container, NotificationsFragment())
@@ -295,11 +263,7 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
                 selectedOption = null
                 clearSavedHighlight()
                 refreshHighlights()
-                binding.notificationSettingsContainer.animate().alpha(0f).setDuration(150).withEndAction {
-                    binding.notificationSettingsContainer.visibility = View.GONE
-                    binding.topicsContainer.visibility = View.VISIBLE
-                    binding.topicsContainer.alpha = 1f
-                }.start()
+                binding.notificationSettingsContainer.animate().alpha(0f).setDuration(150).withEndAction(DelayedRunnable(this, 4)).start()
             }
         }
     }
@@ -314,11 +278,7 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
                 selectedOption = null
                 clearSavedHighlight()
                 refreshHighlights()
-                binding.themeSettingsContainer.animate().alpha(0f).setDuration(150).withEndAction {
-                    binding.themeSettingsContainer.visibility = View.GONE
-                    binding.topicsContainer.visibility = View.VISIBLE
-                    binding.topicsContainer.alpha = 1f
-                }.start()
+                binding.themeSettingsContainer.animate().alpha(0f).setDuration(150).withEndAction(DelayedRunnable(this, 0)).start()
             }
         }
     }
@@ -395,21 +355,15 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
                 setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right, 0, 0)
             }
             replace(R.id.topics_container, TopicsFragment2().apply {
-                arguments = bundleOf(
-                    ARG_ITEMS to ArrayList(items),
-                )
+                arguments = Bundle().apply {
+                    putParcelableArrayList(ARG_ITEMS, items)
+                }
             })
         }.commit()
     }
 
-    val itemClickListener: (Option) -> Unit = { option ->
-        when (option.label) {
-            // Labels other than theme and notifications are ignored.
-            getString(R.string.menu_options_theme) -> setThemeSettingsVisible(true)
-
-            getString(R.string.menu_options_notifications) -> setNotificationSettingsVisible(true)
-        }
-    }
+    // ItemClickListener reads the fragment back from value.
+    val itemClickListener = TaggedWrapper(1, this)
 
     val eventListener = MenuEventListener(this)
 

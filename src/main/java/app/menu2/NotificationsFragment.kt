@@ -2,6 +2,7 @@ package app.menu2
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
@@ -12,13 +13,12 @@ class NotificationsFragment : Fragment() {
     val eventListener = NotificationsEventListener()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = ComposeView(requireContext()).apply {
-        setContent { NotificationSettings() }
+        setContent { NotificationSettings(eventListener.subscriptionChanges.intValue) }
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Observes from onStart, so each start after a stop registers the listener again for the
-        // current view lifecycle.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Observes once per view: the bus drops the listener when the view is destroyed.
         MessageBus.observe(viewLifecycleOwner, eventListener)
     }
 }

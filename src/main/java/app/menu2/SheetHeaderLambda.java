@@ -1,11 +1,10 @@
 package app.menu2;
 
 import app.news.MessageBus;
-import core.UnitValue;
-import functions.Action;
-import state.RememberedState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SheetHeaderLambda implements Action {
+public final class SheetHeaderLambda implements Function0<Unit> {
 
     public final int kind;
 
@@ -14,19 +13,14 @@ public final class SheetHeaderLambda implements Action {
     }
 
     @Override
-    public final Object invoke() {
-        // 0 posts the hide message, 1 returns new state, 2 returns null, and any other kind does
-        // nothing.
+    public final Unit invoke() {
+        // 0 posts the hide message, and any other kind does nothing.
         switch (kind) {
             case 0:
-                MessageBus.post(null, "NotificationFragment:MID_HIDE_NOTIFICATIONS");
-                return UnitValue.INSTANCE;
-            case 1:
-                return new RememberedState();
-            case 2:
-                return null;
+                MessageBus.INSTANCE.post(null, "NotificationFragment:MID_HIDE_NOTIFICATIONS");
+                return Unit.INSTANCE;
             default:
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.FragmentBinding
 import app.binding.ThemeFragmentBinding
 import app.news.AppPreferences
 import app.news.BindingFragment
@@ -22,7 +21,7 @@ class ThemeFragment : BindingFragment<ThemeFragmentBinding>() {
     }
     val themeListener = ThemeCheckListener(this)
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ThemeFragmentBinding {
         return ThemeFragmentBinding.inflate(inflater, container, false)
     }
 

@@ -5,21 +5,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.FragmentBinding
+import com.evnorix.tncz.model.TopicItem
 import app.binding.TopicsFragmentBinding
 import app.menu.TopicsAdapter
 import app.news.BindingFragment
 import app.news.SeparatorDecoration
-import app.util.BundleUtils
+import app.view.BundleUtils
 import app.webview.ParcelUtils
 
 class TopicsFragment2 : BindingFragment<TopicsFragmentBinding>() {
 
-    val itemListener = TopicsFragment()
+    // The rows report clicks through this fragment.
+    val itemListener = this
 
     var adapter: TopicsAdapter? = null
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): TopicsFragmentBinding {
         return TopicsFragmentBinding.inflate(inflater, container, false)
     }
 
@@ -29,8 +30,8 @@ class TopicsFragment2 : BindingFragment<TopicsFragmentBinding>() {
         // parcelable items can be unpacked.
         val loader = javaClass.classLoader
         if (loader != null) {
-            arguments?.let { BundleUtils.setClassLoader(it, loader) }
-            savedInstanceState?.let { BundleUtils.setClassLoader(it, loader) }
+            arguments?.let { BundleUtils.setClassLoaderRecursive(it, loader) }
+            savedInstanceState?.let { BundleUtils.setClassLoaderRecursive(it, loader) }
         }
     }
 
@@ -41,7 +42,7 @@ class TopicsFragment2 : BindingFragment<TopicsFragmentBinding>() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ParcelUtils.getItems(it)
             } else {
-                @Suppress("DEPRECATION") it.getParcelableArrayList("ARG_ITEMS")
+                @Suppress("DEPRECATION") it.getParcelableArrayList<TopicItem>("ARG_ITEMS")
             }
         }?: throw IllegalStateException("Create with function 'create'")
 

@@ -1,10 +1,10 @@
 package app.menu2
 
+import app.news.ArticleResult
 import app.news.FailedResult
-import app.news.InitInfoFailure
-import app.news.InitInfoResult
-import app.news.InitInfoSuccess
-import app.news.LoadResult
+import app.news.InitFailure
+import app.news.InitResult
+import app.news.InitSuccess
 import app.news.MessageBus
 import app.news.SuccessResult
 
@@ -24,9 +24,9 @@ class WebViewCallback : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
         when (kind) {
             0 -> {
-                val result = p1 as InitInfoResult
+                val result = p1 as InitResult
                 when (result) {
-                    is InitInfoSuccess -> {
+                    is InitSuccess -> {
                         owner.initInfo = result.info
                         // Stores the info before posting, so the message carries the value that
                         // was just loaded.
@@ -34,14 +34,14 @@ class WebViewCallback : (Any?) -> Any {
                         owner.loadArticle()
                     }
 
-                    is InitInfoFailure -> {
+                    is InitFailure -> {
                         owner.showNoConnection()
                     }
 
                 }
             }
             else -> {
-                when (val result = p1 as LoadResult) {
+                when (val result = p1 as ArticleResult) {
                     is SuccessResult -> {
                         owner.requireBinding().webView.loadUrl(result.url)
                     }
@@ -49,7 +49,7 @@ class WebViewCallback : (Any?) -> Any {
                     is FailedResult -> {
                         // A failed load falls back to the home page instead of leaving the view
                         // blank.
-                        owner.requireBinding().webView.loadHome()
+                        owner.requireBinding().webView.resolveAndLoad()
                     }
                 }
             }

@@ -3,7 +3,6 @@ package app.menu2
 import app.news.EventListener
 import app.news.Message
 import app.theme.ThemeMode
-import com.evnorix.tncz.model.BottomMenuItem
 import com.evnorix.tncz.model.InitInfo
 import com.evnorix.tncz.model.Option
 
@@ -28,22 +27,18 @@ class WebViewCommandHandler : EventListener {
             }
 
             "MainActivity::MID_GO_BACK" -> owner.requireBinding().webView.goBack()
-            "BottomMenuFragment::MID_ITEM_SELECTED" -> {
-                // Unlike LOAD_URL, this and the later cases use hard casts, so wrong data types
-                // throw ClassCastException.
-                val item = message.data as BottomMenuItem
-                if (item.url != null) {
-                    owner.requireBinding().webView.loadUrl(item.url)
-                }
-            }
+            // BottomMenuFragment::MID_ITEM_SELECTED reaches the page through MainEventHandler,
+            // which posts it on as LOAD_URL.
 
-            "WebViewFragment::MID_LOAD_HOME_PAGE" -> owner.requireBinding().webView.loadHome()
+            "WebViewFragment::MID_LOAD_HOME_PAGE" -> owner.requireBinding().webView.resolveAndLoad()
+            // Unlike LOAD_URL, this and the later cases use hard casts, so wrong data types throw
+            // ClassCastException.
             "MenuFragment::MID_OPEN_OPTION" -> {
                 val option = message.data as Option
                 // Option ids other than 0, 2 and 3 do nothing here.
                 when (option.id) {
                     0 -> {
-                        owner.requireBinding().webView.loadHome()
+                        owner.requireBinding().webView.resolveAndLoad()
                     }
 
                     2 -> {

@@ -7,27 +7,30 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding.WebViewBinding
+import app.menu3.MenuActions
 import app.news.AppPreferences
-import app.news.ArticleSearcher
 import app.news.BindingFragment
 import app.news.MessageBus
-import app.util.BundleUtils
+import app.news.ThreadUtils
+import app.ui.TaggedWrapper
+import app.ui.WorkerCallback
+import app.view.BundleUtils
 import com.evnorix.tncz.model.InitInfo
-import com.evnorix.tncz.views.NovaWebView
 
 class WebViewFragment : BindingFragment<WebViewBinding>() {
 
-    private val lazyConfig = lazy { AppPreferences(requireContext()) }
-    private var initInfo: InitInfo? = null
+    private val lazyConfig = lazy { FragmentAction(this, 0).invoke() as AppPreferences }
+    var initInfo: InitInfo? = null
     private var pausedAt = 0L
-    private var loadFailed = false
+    var loadFailed = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.webView.settings.userAgentString = "MobileApp-Reader Android"
-        MessageBus.observe(lifecycle, connectionListener)
+        MessageBus.observe(lifecycle, WebViewCommandHandler(this))
         binding.refreshLayout.setOnRefreshListener(refreshListener)
         binding.retry.setOnClickListener(retryClickListener)
-        binding.webView.setListener(webViewListener)
+        // The web view reaches this fragment through the wrapper's value.
+        binding.webView.listener = TaggedWrapper(1, this)
 
         // Restoring page state or reading InitInfo from the saved bundle may throw; any failure
         // drops initInfo so it is fetched again below.
@@ -45,19 +48,18 @@ class WebViewFragment : BindingFragment<WebViewBinding>() {
             }
         }
         // The article loads only once InitInfo is available, either restored or delivered through
-        // initInfoCallback.
+        // WebViewCallback kind 0.
         if (initInfo == null) {
-            InitInfoHandler.load(
-                requireContext(),
-                lazyConfig.value.environmentUrl,
-                initInfoCallback
+            ThreadUtils.startThread(
+                "InitInfoHandler",
+                MenuActions(lazyConfig.value.environmentUrl, requireContext(), WebViewCallback(this, 0), 5)
             )
         } else {
             loadArticle()
         }
     }
 
-    private fun loadArticle() {
+    fun loadArticle() {
         val articleUrl = arguments?.getString("EXTRA_ARTICLE_URL")
         val targetArticleId = arguments?.getString("EXTRA_ARTICLE_ID")
 
@@ -67,13 +69,11 @@ class WebViewFragment : BindingFragment<WebViewBinding>() {
 
         // second priority is id, its url has to be looked up first
         } else if (targetArticleId != null) {
-            ArticleSearcher.findArticleUrl(targetArticleId) { url: String? ->
-                if (url != null) {
-                    binding.webView.loadUrl(url)
-                } else {
-                    binding.webView.resolveAndLoad()
-                }
-            }
+            // WebViewCallback kind 1 loads the found url, or the home page when none is found.
+            ThreadUtils.startThread(
+                "ArticleSearcher",
+                WorkerCallback(7, targetArticleId, WebViewCallback(this, 1))
+            )
 
         // otherwise the default page is loaded, unless loading has already failed
         } else if (!loadFailed) binding.webView.resolveAndLoad()
@@ -130,14 +130,17 @@ class WebViewFragment : BindingFragment<WebViewBinding>() {
         }
     }
 
-    private fun showNoConnection() {
+    /** The view exists, so the web view can load a url now. */
+    fun isReady(): Boolean = view != null
+
+    fun showNoConnection() {
         MessageBus.post(null, "WebViewFragment::MID_NO_CONNECTION")
         binding.noInternetConnectionContainer.visibility = View.VISIBLE
         binding.webView.visibility = View.INVISIBLE
         binding.progress.visibility = View.GONE
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): WebViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): WebViewBinding {
         return WebViewBinding.inflate(inflater, container, false)
     }
 
@@ -147,30 +150,14 @@ class WebViewFragment : BindingFragment<WebViewBinding>() {
         // unmarshalled when it is read back in onViewCreated.
         val classLoader = WebViewFragment::class.java.classLoader
         if (classLoader != null && savedInstanceState != null) {
-            BundleUtils.applyClassLoader(savedInstanceState, classLoader)
-        }
-    }
-
-    /**
-     * A null result marks loading as failed, which stops loadArticle from loading the default page
-     * and stops onResume from reloading.
-     */
-    private val initInfoCallback: (InitInfo?) -> Unit = { data ->
-        if (data != null) {
-            initInfo = data
-            loadArticle()
-        } else {
-            loadFailed = true
-            showNoConnection()
+            BundleUtils.setClassLoaderRecursive(savedInstanceState, classLoader)
         }
     }
 
     private val refreshListener = SwipeRefreshLayout.OnRefreshListener {
+        // The pull spinner stops at once; the progress view shows the load.
+        binding.refreshLayout.isRefreshing = false
         binding.webView.resolveAndLoad()
-    }
-
-    private val webViewListener = NovaWebView.Listener {
-        showNoConnection()
     }
 
     /**
@@ -180,15 +167,6 @@ class WebViewFragment : BindingFragment<WebViewBinding>() {
         binding.noInternetConnectionContainer.visibility = View.GONE
         binding.webView.visibility = View.VISIBLE
         binding.webView.reload()
-    }
-
-    private val connectionListener = object : MessageBus.Listener {
-        override fun onMessage(message: String) {
-            // A bus message triggers a reload only while the no-connection view is showing.
-            if (binding.noInternetConnectionContainer.visibility == View.VISIBLE) {
-                binding.webView.reload()
-            }
-        }
     }
 
     companion object {

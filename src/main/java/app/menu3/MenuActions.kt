@@ -10,15 +10,12 @@ import com.evnorix.tncz.model.HeaderMenuItem
 import com.evnorix.tncz.model.InitInfoParser
 import com.evnorix.tncz.model.TopicItem
 import app.news.AppPreferences
-import common.BottomMenuError
-import common.HeaderMenuError
-import common.InitInfoError
-import common.MenuResultFailure
+import app.news.ErrorType
+import app.news.MenuFailure
 import app.news.ThreadUtils
 import app.drawing.DrawingUtils
-import headermenu.HeaderMenuCallback
-import lambdas.IndexLambda
-import network.NetworkUtils
+import app.network.NetworkUtils
+import app.ui.MultiActionFunction
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -27,7 +24,7 @@ import parser.HeaderMenuResponseParser
 import paths.MenuPathFinder
 import java.net.UnknownHostException
 
-// Kind selects the action: 0 topic click, 1 topic list rows, 2 header menu click,
+// Kind selects the action: 0 topic click, 2 header menu click,
 // 3 bottom menu fetch, 4 header menu fetch, anything else the app init fetch.
 class MenuActions(
     val first: Any?,
@@ -75,34 +72,6 @@ class MenuActions(
                 }
                 Unit
             }
-            1 -> {
-                val items = first as List<*>
-                val onItemClick = second as (Any?) -> Unit
-                val onSecondaryMenuItemClick = third as (Any?) -> Unit
-                val scope = arg as z.f_2
-
-                val key: (Any?) -> Any?   = TopicItemKeyLambda()
-                // Row keys come from TopicItemKeyLambda through IndexLambda, so rows keep their
-                // identity when the list reorders.
-                val keyParam = IndexLambda(24, key, items)
-
-                scope.j(
-                    items.size,
-                    keyParam,
-                    IndexedListAccessor(2, items),
-                    r0.e_2(
-                        -1091073711,
-                        true,
-                        TopicItemContent(
-                            items = items,
-                            onItemClick = onItemClick,
-                            onSecondaryMenuItemClick = onSecondaryMenuItemClick,
-                            items2 = items
-                        )
-                    )
-                )
-                Unit
-            }
             2 -> {
                 val list = first as List<*>
                 val b = second as MutableState<Any?>
@@ -121,7 +90,7 @@ class MenuActions(
                 val onResult = third as BottomMenuCallback
                 val endpoint = DrawingUtils.concatStrings(url.trimEnd('/'), "/api/v1/mobile-app/app-bottom-menu")
                 val prefs = AppPreferences.getInstance(context.applicationContext)
-                val uuid = prefs.getAppUuid()
+                val uuid = prefs.appUuid
 
                 val headers = hashMapOf(
                     "X-DeviceOS" to "Android",
@@ -140,15 +109,15 @@ class MenuActions(
                     val conn = NetworkUtils.openConnection(endpoint, "GET", headers)
                     try {
                         val code = conn.getResponseCode()
-                        // Any non-2xx status becomes a failure without an error kind; the catch
-                        // blocks below set a kind.
+                        // Any non-2xx status becomes an API_ERROR failure; the catch blocks below
+                        // set the other kinds.
                         if (code in 200..299) {
                             val body = conn.getInputStream().bufferedReader().readText()
                             val jsonArray = JSONArray(body)
                             val items = BottomMenuItemParser.parseList(jsonArray)
                             ThreadUtils.runOnUiThread(WebViewAction(5, onResult, items))
                         } else {
-                            ThreadUtils.runOnUiThread(MenuResultFailure(onResult))
+                            ThreadUtils.runOnUiThread { onResult(MenuFailure(ErrorType.API_ERROR)) }
                         }
                     } finally {
                         // Disconnect sits in finally so the connection is released even when
@@ -159,22 +128,22 @@ class MenuActions(
                     // Unreachable hosts map to no connection and bad JSON to a parse error;
                     // everything else is reported as unknown.
                     val error = when (e) {
-                        is UnknownHostException -> BottomMenuError.NO_INTERNET_CONNECTION
-                        is JSONException -> BottomMenuError.PARSE
-                        else -> BottomMenuError.UNKNOWN
+                        is UnknownHostException -> ErrorType.NO_INTERNET_CONNECTION
+                        is JSONException -> ErrorType.PARSE
+                        else -> ErrorType.UNKNOWN
                     }
-                    ThreadUtils.runOnUiThread(MenuResultFailure(onResult, error))
+                    ThreadUtils.runOnUiThread { onResult(MenuFailure(error)) }
                 }
                 Unit
             }
             4 -> {
                 val url = first as String
                 val context = second as Context
-                val onResult = third as HeaderMenuCallback
+                val onResult = third as MultiActionFunction
                 val endpoint = DrawingUtils.concatStrings(url.trimEnd('/'), "/api/v1/tnapp/app-header-menu")
 
                 val prefs = AppPreferences.getInstance(context.applicationContext)
-                val uuid = prefs.getAppUuid()
+                val uuid = prefs.appUuid
 
                 val headers = hashMapOf(
                     "X-DeviceOS" to "Android",
@@ -207,9 +176,9 @@ class MenuActions(
                     }
                 } catch (e: java.lang.Exception) {
                     val error = when (e) {
-                        is UnknownHostException -> HeaderMenuError.NO_INTERNET_CONNECTION
-                        is JSONException -> HeaderMenuError.PARSE
-                        else -> HeaderMenuError.UNKNOWN
+                        is UnknownHostException -> ErrorType.NO_INTERNET_CONNECTION
+                        is JSONException -> ErrorType.PARSE
+                        else -> ErrorType.UNKNOWN
                     }
                     ThreadUtils.runOnUiThread(WebViewAction(7, onResult, error))
                 }
@@ -218,11 +187,11 @@ class MenuActions(
             else -> {
                 val url = first as String
                 val context = second as Context
-                val onResult = third as (Any?) -> Unit
+                val onResult = third as (Any?) -> Any?
 
                 val endpoint = DrawingUtils.concatStrings(url.trimEnd('/'), "/api/v2/tnapp/app-init")
                 val prefs = AppPreferences.getInstance(context.applicationContext)
-                val uuid = prefs.getAppUuid()
+                val uuid = prefs.appUuid
 
                 // The init request sends a smaller header set than the menu fetches.
                 val headers = hashMapOf(
@@ -235,23 +204,24 @@ class MenuActions(
                     val conn = NetworkUtils.openConnection(endpoint, "GET", headers)
                     try {
                         val code = conn.getResponseCode()
-                        // A non-2xx status posts nothing here, so onResult is not called; only
-                        // thrown exceptions report an error.
+                        // A non-2xx status reports an API_ERROR failure, like the menu fetches.
                         if (code in 200..299) {
                             val body = conn.getInputStream().bufferedReader().readText()
                             val json = JSONObject(body)
                             // The base url is handed to the parser together with the JSON.
                             val result = InitInfoParser.parseInitInfo(json, url)
                             ThreadUtils.runOnUiThread(WebViewAction(8, onResult, result))
+                        } else {
+                            ThreadUtils.runOnUiThread(ThemeViewModelFactory(onResult, ErrorType.API_ERROR))
                         }
                     } finally {
                         conn.disconnect()
                     }
                 } catch (e: java.lang.Exception) {
                     val error = when (e) {
-                        is UnknownHostException -> InitInfoError.NO_INTERNET_CONNECTION
-                        is JSONException -> InitInfoError.PARSE
-                        else -> InitInfoError.UNKNOWN
+                        is UnknownHostException -> ErrorType.NO_INTERNET_CONNECTION
+                        is JSONException -> ErrorType.PARSE
+                        else -> ErrorType.UNKNOWN
                     }
                     ThreadUtils.runOnUiThread(ThemeViewModelFactory(onResult, error))
                 }

@@ -5,7 +5,6 @@ import androidx.core.os.bundleOf
 import app.menu2.ThemeViewModelFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.evnorix.tncz.model.Option
-import app.news.MessageBus
 import app.news.Message
 import app.news.ThreadUtils
 
@@ -15,8 +14,8 @@ class MenuItemClickHandler(
     val notificationsLabel: String,
     val debugLabel: String,
     val activeSection: SettingsSection,
-    val onSectionChange: (SettingsSection) -> Unit,
-    val handleClose: () -> Unit,
+    val onSectionChange: (SettingsSection) -> Any?,
+    val handleClose: () -> Any?,
     val context: Context
 ) : () -> Unit {
     override fun invoke() {
@@ -38,7 +37,6 @@ class MenuItemClickHandler(
             // Plain options close the menu first, then broadcast MID_OPEN_OPTION on the UI thread
             // and log the tap.
             handleClose()
-            MessageBus.observers
             val message = Message(option, "MenuFragment::MID_OPEN_OPTION")
             ThreadUtils.runOnUiThread(ThemeViewModelFactory(11, message))
 

@@ -7,10 +7,11 @@ import com.evnorix.tncz.model.Option
 
 internal fun LazyListScope.menuItems(
     menus: List<InitInfo.Menu>,
+    selected: InitInfo.Menu? = null,
     onMenuItemClick: (InitInfo.Menu) -> Unit
 ) {
     // -1 is passed as the option id, so the click goes through the captured menu instead of an id.
     items(menus) { option ->
-        UiFromToC(Option(-1, option.title), onClick = { onMenuItemClick(option) })
+        OptionRow.render(Option(-1, option.title), active = option == selected, onClick = { onMenuItemClick(option) })
     }
 }

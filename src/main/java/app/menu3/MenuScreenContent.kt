@@ -1,6 +1,7 @@
 package app.menu3
 
-import androidx.compose.runtime.o_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import com.evnorix.tncz.model.InitInfo
 import com.evnorix.tncz.model.Option
 
@@ -14,34 +15,28 @@ class MenuScreenContent(
     val themeLabel: String,
     val notificationsLabel: String,
     val debugLabel: String,
-    val headerTitle: String,
-    val handleClose: () -> Unit,
-    val onItemClick: (Option) -> Unit,
+    val modifier: Modifier,
+    val handleClose: () -> Any?,
+    val onItemClick: (InitInfo.Menu) -> Any?,
     val activeSection: SettingsSection,
-    val onActiveSectionChange: (SettingsSection) -> Unit,
-    val isExpanded: Boolean,
-    val changedBits: Int,
-    val changedBits2: Int,
-    val defaultBits: Int
-) : (o_2, Int) -> Unit {
+    val onActiveSectionChange: (SettingsSection) -> Any?,
+    val isExpanded: Boolean
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: o_2, changed: Int) {
-        TopicMenu.showTopicMenu(
+    @Composable
+    override fun invoke() {
+        showTopicMenu(
             initInfo = initInfo,
             options = options,
             themeLabel = themeLabel,
             notificationsLabel = notificationsLabel,
             debugLabel = debugLabel,
-            headerTitle = headerTitle,
+            modifier = modifier,
             handleClose = handleClose,
             onItemClick = onItemClick,
             activeSection = activeSection,
             onActiveSectionChange = onActiveSectionChange,
-            isExpanded = isExpanded,
-            composer = composer,
-            changed = androidx.compose.runtime.b_2.y(changedBits or 1),
-            changed1 = androidx.compose.runtime.b_2.y(changedBits2),
-            default = defaultBits
+            isExpanded = isExpanded
         )
     }
 }

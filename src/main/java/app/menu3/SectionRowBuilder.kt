@@ -1,6 +1,7 @@
 package app.menu3
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyListScope
 import com.evnorix.tncz.model.Option
 
 class SectionRowBuilder(
@@ -9,14 +10,14 @@ class SectionRowBuilder(
     val themeLabel: String,
     val notificationsLabel: String,
     val debugLabel: String,
-    val onActiveSectionChange: (SettingsSection) -> Unit,
-    val handleClose: () -> Unit,
+    val onActiveSectionChange: (SettingsSection) -> Any?,
+    val handleClose: () -> Any?,
     val context: Context
-) : (z.f_2) -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * Emits one row per option, with an item count equal to options.size.
      */
-    override fun invoke(scope: z.f_2) {
+    override fun invoke(scope: LazyListScope) {
         val size = options.size
         val accessor: (Int) -> Any? = IndexedListAccessor(0, options)
         val content = OptionItemContent(
@@ -30,8 +31,7 @@ class SectionRowBuilder(
             context = context
         )
 
-        // A null key makes rows keyed by position. The fixed number identifies this lambda group
-        // to the composer and must stay stable across builds.
-        scope.j(size, null, accessor, r0.e_2(-632812321, true, content))
+        // A null key makes rows keyed by position.
+        scope.items(size, null, accessor) { content(this, it) }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import app.settings.ThemeMode
+import app.theme.ThemeMode
 import java.util.LinkedHashMap
 import java.util.UUID
 import org.json.JSONObject
@@ -28,8 +28,9 @@ class AppPreferences(context: Context) {
      * The stored int indexes the enum directly; with no stored value it defaults to ordinal 2, and
      * a value out of range throws.
      */
-    val theme: ThemeMode
+    var theme: ThemeMode
         get() = ThemeMode.values()[prefs.getInt("theme", 2)]
+        set(value) = prefs.edit { putInt("theme", value.ordinal) }
 
     /**
      * Falls back to the production host when no environment is stored.
@@ -72,6 +73,10 @@ class AppPreferences(context: Context) {
 
     companion object {
         var instance: AppPreferences? = null
+
+        /** The shared instance, created from the application context on first use. */
+        fun getInstance(context: Context): AppPreferences =
+            instance ?: AppPreferences(context.applicationContext).also { instance = it }
 
         /**
          * Commits with apply, so the write to disk is asynchronous and the result is not reported.

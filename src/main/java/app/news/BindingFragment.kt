@@ -7,22 +7,25 @@ import android.view.ViewGroup
 import c5.a_2
 
 /**
- * The subclass supplies the binding; it is null until onCreateView runs.
+ * The subclass supplies the binding; reading it before onCreateView runs throws.
  */
 abstract class BindingFragment<T : a_2> : BaseFragment() {
 
-    var binding: a_2? = null
+    private var _binding: T? = null
 
-    fun requireBinding(): a_2 = binding
-        ?: throw IllegalStateException("Call after onCreateView()")
+    var binding: T
+        get() = _binding ?: throw IllegalStateException("Call after onCreateView()")
+        set(value) { _binding = value }
+
+    fun requireBinding(): T = binding
 
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): T
 
     final override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // Assigned before requireBinding is called, so that call does not throw here.
+        // Assigned before the binding is read, so that read does not throw here.
         binding = inflateBinding(inflater, container)
-        return requireBinding().root
+        return binding.root
     }
 }

@@ -1,8 +1,7 @@
 package app.news
 
-import androidx.fragment.app.l_2
-import androidx.lifecycle.o_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** Public API */
@@ -26,20 +25,20 @@ object MessageBus {
         }
     }
 
-    @JvmStatic fun observeForeverWithLifecycle(
-        lifecycle: l_2,
+    @JvmStatic fun observe(
+        lifecycle: Lifecycle,
         observer: EventListener
     ) {
         // Starts active only if the lifecycle is already resumed; otherwise messages are buffered
         // until resume.
-        val resumed = lifecycle.i() >= o_2.RESUMED
+        val resumed = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
         val wrapper = ObserverWrapper(observer, ArrayList(), resumed)
-        lifecycle.g(PendingMessageObserver(wrapper, lifecycle, observer))
+        lifecycle.addObserver(PendingMessageObserver(wrapper, lifecycle, observer))
         observers += wrapper
     }
 
-    fun observeForever(lifecycleOwner: v_2, observer: EventListener) =
-        observeForeverWithLifecycle(lifecycleOwner.e(), observer)
+    fun observe(lifecycleOwner: LifecycleOwner, observer: EventListener) =
+        observe(lifecycleOwner.lifecycle, observer)
 
 
 }

@@ -1,32 +1,34 @@
 package app.news
 
-import androidx.fragment.app.l_2
-import androidx.lifecycle.e_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 
 /** Automatically flushes queued messages and self-removes. */
 class PendingMessageObserver(
     val wrapper: ObserverWrapper,
-    val lifecycle: l_2,
+    val lifecycle: Lifecycle,
     val observer: EventListener
-) : e_2 {
+) : DefaultLifecycleObserver {
 
     /**
-     * Replays every buffered message when the owner resumes. The buffer is never cleared here, so
-     * a later resume replays the same messages again.
+     * Replays every buffered message when the owner resumes, then clears the buffer so a later
+     * resume does not replay them again.
      */
-    override fun a(owner: v_2) {
+    override fun onResume(owner: LifecycleOwner) {
         wrapper.active = true
-        wrapper.pendingMessages.forEach(wrapper.observer::onMessage)
+        val pending = wrapper.pendingMessages.toList()
+        wrapper.pendingMessages.clear()
+        pending.forEach(wrapper.observer::onMessage)
     }
 
-    override fun k(owner: v_2) {
+    override fun onPause(owner: LifecycleOwner) {
         wrapper.active = false
     }
 
-    override fun b(owner: v_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         // Removal goes by observer identity, so every wrapper for this listener is dropped.
         MessageBus.observers.removeAll { it.observer === observer }
-        lifecycle.m(this)
+        lifecycle.removeObserver(this)
     }
 }

@@ -3,19 +3,16 @@ package app.news
 import android.content.Context
 import android.graphics.Canvas
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.b1_2
-import androidx.recyclerview.widget.m0_2
-import androidx.recyclerview.widget.q0_2
 import com.cme.newsreader.tn.cz.R
 
 /**
  * The drawable is required; a missing resource fails at construction.
  */
-class SeparatorDecoration(context: Context) : m0_2() {
+class SeparatorDecoration(context: Context) : RecyclerView.ItemDecoration() {
     val divider = context.getDrawable(R.drawable.ic_item_separator)!!
 
     // Draws the separator below every child except the last one
-    override fun b(c: Canvas, parent: RecyclerView, state: b1_2) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left   = parent.paddingLeft
         // The divider spans the parent's width inside its horizontal padding.
         val right  = parent.width - parent.paddingRight
@@ -23,7 +20,7 @@ class SeparatorDecoration(context: Context) : m0_2() {
         // child nothing is drawn.
         for (i in 0 until parent.childCount - 1) {
             val child  = parent.getChildAt(i)
-            val params = child.layoutParams as q0_2
+            val params = child.layoutParams as RecyclerView.LayoutParams
             // Adding the bottom margin places the divider under the margin, not over it.
             val top    = child.bottom + params.bottomMargin
             divider.setBounds(left, top, right, top + divider.intrinsicHeight)

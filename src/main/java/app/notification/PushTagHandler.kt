@@ -136,7 +136,7 @@ class PushTagHandler : Callback<Any?> {
                 // The stored tags and the push service get the map just assigned, so all three
                 // stay in step.
                 preferences.setTags(tagStates.value)
-                NovaPushwooshNotificationService.syncTags(tagStates.value, MultiActionFunction(5, ctx))
+                NovaPushwooshNotificationService.sendTags(tagStates.value, MultiActionFunction(5, ctx))
             }
         }
     }

@@ -6,6 +6,7 @@ import app.action.Action
 import app.news.AppPreferences
 import com.google.android.gms.internal.measurement.h4_2
 import com.evnorix.tncz.notifications.NovaPushwooshNotificationService
+import topics.NotificationTopics
 
 class TagStateLoader(
     private val enable: Boolean,
@@ -20,11 +21,11 @@ class TagStateLoader(
         if (enable) {
             preferences.setNotificationSubscribed(true)
             isSubscribed.value = true
-            val tags = preferences.getTags()
+            val tags = preferences.tags
             // Tags are seeded only when none are stored, so choices kept from an earlier
             // subscription are never overwritten on resubscribe.
             if (tags == null || tags.isEmpty()) {
-                val defaults = DefaultPushTags.tags
+                val defaults = NotificationTopics.ALL
 
                 // First subscription: start from the default state of every tag
                 val newTags = defaults.mapValues { it.value.defaultValue }

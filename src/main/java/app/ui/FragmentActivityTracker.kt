@@ -3,7 +3,7 @@ package app.ui
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import androidx.fragment.app.f1_2
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import app.menu2.ContentLambda
 import app.lifecycle.FragmentLifecycleObserver
@@ -14,7 +14,7 @@ import com.evnorix.tncz.FullscreenActivity
  * span.
  */
 class FragmentActivityTracker(
-    val fragmentManager: f1_2,
+    val fragmentManager: FragmentManager,
     val stateListener: ContentLambda
 ) : Application.ActivityLifecycleCallbacks {
     var activity: Activity? = null
@@ -24,18 +24,16 @@ class FragmentActivityTracker(
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activity !is FullscreenActivity) return
         this.activity = activity
-        this.fragmentManager.f()
         // Registered on create and removed on destroy with the same instance, so the pair stays
         // balanced.
-        this.fragmentManager.d.g(this.lifecycleCallbacks)
+        this.fragmentManager.registerFragmentLifecycleCallbacks(this.lifecycleCallbacks, false)
         this.stateListener(Lifecycle.State.CREATED, activity)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
         if (activity !is FullscreenActivity) return
         (activity as FullscreenActivity).application.unregisterActivityLifecycleCallbacks(this)
-        this.fragmentManager.f()
-        this.fragmentManager.d.m(this.lifecycleCallbacks)
+        this.fragmentManager.unregisterFragmentLifecycleCallbacks(this.lifecycleCallbacks)
         this.stateListener(Lifecycle.State.DESTROYED, activity)
     }
 

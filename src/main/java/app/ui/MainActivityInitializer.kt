@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cme.newsreader.tn.cz.R
 import com.google.android.gms.internal.measurement.h4_2
 import com.evnorix.tncz.MainActivity
-import app.databinding.MainActivityBinding
+import viewbinding.MainBinding
 import app.news.AppPreferences
 
 /**
@@ -82,7 +82,7 @@ class MainActivityInitializer(val activity: MainActivity, val kind: Int) : () ->
                                                                                 val layout4 = h4_2.y(view, R.id.web_view_container) as FrameLayout?
                                                                                 if (layout4 != null) {
                                                                                     val layout5 = view as ConstraintLayout
-                                                                                    return MainActivityBinding(layout5, view1, layout, view2, view3, view4, view5, view6, layout1, view7, view8, layout2, text, view9, view10, layout3, layout4)
+                                                                                    return MainBinding(layout5, view1, layout, view2, view3, view4, view5, view6, layout1, view7, view8, layout2, text, view9, view10, layout3, layout4)
                                                                                 }
                                                                             }
                                                                         }

@@ -2,7 +2,8 @@ package app.ui
 
 import android.animation.ValueAnimator
 import android.view.animation.DecelerateInterpolator
-import app.menu2.NoticeFragment
+import androidx.core.os.bundleOf
+import app.menu2.InitInfoFragment
 import app.news.InitFailure
 import app.news.InitResult
 import app.news.InitSuccess
@@ -14,7 +15,6 @@ import com.evnorix.tncz.notifications.NovaPushwooshNotificationService
 import app.tags.DefaultTags
 import app.tags.TagEntry
 import app.push.PushRegistrar
-import app.viewmodel.NewsViewModel
 
 class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
     (Any?) -> Any {
@@ -28,14 +28,14 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                 if (result is InitSuccess) {
                     val info = result.info
                     activity.initInfo.value = info
-                    (activity.viewModel.value as NewsViewModel).load(
+                    activity.viewModel.load(
                         activity,
-                        activity.getPreferences().getEnvironmentUrl()
+                        activity.preferences.environmentUrl
                     )
                     // Existing notice dialogs are dismissed before the fresh notice list can show
                     // a new one.
-                    for (noticeFragment in activity.supportFragmentManager.fragments.filterIsInstance<NoticeFragment>()) {
-                        noticeFragment.P(true, false)
+                    for (noticeFragment in activity.supportFragmentManager.fragments.filterIsInstance<InitInfoFragment>()) {
+                        noticeFragment.dismissAllowingStateLoss()
                     }
                     var notice: InitInfo.Notice? = null
                     // Only the first notice with action "updateapps" is shown; all other notices
@@ -47,9 +47,9 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                         }
                     }
                     if (notice == null) return unit
-                    val noticeFragment2 = NoticeFragment()
-                    noticeFragment2.N(a.a_2.f("ARGS_NOTICE" to notice))
-                    noticeFragment2.R(activity.supportFragmentManager, "InitInfo")
+                    val noticeFragment2 = InitInfoFragment()
+                    noticeFragment2.arguments = bundleOf("ARGS_NOTICE" to notice)
+                    noticeFragment2.show(activity.supportFragmentManager, "InitInfo")
                     return unit
                 }
                 // On failure, the last known init info is reused, but only when no notice dialog
@@ -58,9 +58,9 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                     val info2 = activity.getInitInfo()
                     if (info2 == null) return unit
                     val fragments = activity.supportFragmentManager.fragments
-                    if (fragments !is Collection || !fragments.isEmpty()) {
+                    if (fragments !is Collection<*> || !fragments.isEmpty()) {
                         for (o3 in fragments) {
-                            if (o3 is NoticeFragment) return unit
+                            if (o3 is InitInfoFragment) return unit
                         }
                     }
                     var notice2: InitInfo.Notice? = null
@@ -71,9 +71,9 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                         }
                     }
                     if (notice2 != null) {
-                        val noticeFragment3 = NoticeFragment()
-                        noticeFragment3.N(a.a_2.f("ARGS_NOTICE" to notice2))
-                        noticeFragment3.R(activity.supportFragmentManager, "InitInfo")
+                        val noticeFragment3 = InitInfoFragment()
+                        noticeFragment3.arguments = bundleOf("ARGS_NOTICE" to notice2)
+                        noticeFragment3.show(activity.supportFragmentManager, "InitInfo")
                     }
                     return unit
                 }
@@ -85,7 +85,7 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                 else {
                     // A true result here means push registration was undone, so the stored
                     // subscribed flag is turned off.
-                    activity.getPreferences().setNotificationSubscribed(false)
+                    activity.preferences.setNotificationSubscribed(false)
                     MessageBus.post(null, "TheApplication:MID_PUSH_REGISTERED")
                     unit
                 }
@@ -93,14 +93,14 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
             2 -> {
                 val booleanValue2 = o as Boolean
                 if (booleanValue2) {
-                    activity.getPreferences().setNotificationSubscribed(true)
-                    val map = activity.getPreferences().getTags()
+                    activity.preferences.setNotificationSubscribed(true)
+                    val map = activity.preferences.tags
                     // With no saved tags, every default tag's defaultValue is stored and
                     // registered, so the first subscription starts from a full tag set.
                     if (map == null || map.isEmpty()) {
                         val map2 = DefaultTags.defaults
                         val linkedHashMap = map2.mapValues { entry -> (entry.value as TagEntry).defaultValue }
-                        activity.getPreferences().setTags(linkedHashMap)
+                        activity.preferences.setTags(linkedHashMap)
                         PushRegistrar.registerTags(NovaPushwooshNotificationService, linkedHashMap)
                     } else {
                         PushRegistrar.registerTags(NovaPushwooshNotificationService, map)
@@ -111,7 +111,7 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
             }
             3 -> {
                 val intValue = (o as Int).toInt()
-                val paddingTop = activity.getBinding().webViewContainer.getPaddingTop()
+                val paddingTop = activity.binding.contentContainer.getPaddingTop()
                 // Animates only when the padding actually changes; any running animation is
                 // cancelled first so two animators never fight over the padding.
                 if (paddingTop != intValue) {

@@ -6,8 +6,8 @@ import androidx.core.content.edit
 import androidx.core.os.bundleOf
 import androidx.fragment.app.s0_2
 import app.menu2.BottomMenuFragment
-import app.menu2.NoticeFragment
-import app.menu2.WebViewCallback
+import app.menu2.InitInfoFragment
+import app.menu2.ThemeViewModelFactory
 import app.news.EventListener
 import app.news.Message
 import app.news.ThreadUtils
@@ -31,13 +31,13 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
 
             "WebViewFragment::MID_CONNECTION_RESTORED" -> {
                 activity.binding.menuButton.isEnabled = true
-                activity.binding.homeButton?.isEnabled = true
+                activity.binding.logoButton?.isEnabled = true
                 activity.binding.searchButton.isEnabled = true
 
-                val networkState = s0_2.v()
+                val networkState = s0_2
                 // The menu is reopened only when there is real internet and the drawer is still
                 // open.
-                if (networkState.isConnected() && networkState.hasInternet() && !activity.isDrawerClosed()) {
+                if (networkState.isConnected(activity) && networkState.hasInternet(activity) && !activity.isDrawerClosed()) {
                     activity.showMenuFragment()
                 }
             }
@@ -107,15 +107,14 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
                                 }
                                 currentUrlState.value = matchingMainItem.url
                             } else {
-                                // Nothing matched, but the URL may still be the last entry of the
-                                // open submenu, which the sub-item search never sees because it is
-                                // the last rather than the first; keeping the selection then
-                                // avoids blanking it.
-                                val isLastSubMenuItem = menuStack.isNotEmpty() && menuItems.value.isNotEmpty()
-                                    && BottomMenuFragment.normalizeUrl(menuItems.value.last().url) ==
+                                // Nothing matched, but the URL may still be the first entry of
+                                // the open submenu (its parent entry), which the sub-item search
+                                // skips; keeping the selection then avoids blanking it.
+                                val isFirstSubMenuItem = menuStack.isNotEmpty() && menuItems.value.isNotEmpty()
+                                    && BottomMenuFragment.normalizeUrl(menuItems.value.first().url) ==
                                     BottomMenuFragment.normalizeUrl(currentUrl)
-                                // Deselect all unless the URL belongs to the last item of the shown submenu
-                                if (!isLastSubMenuItem) {
+                                // Deselect all unless the URL belongs to the first item of the shown submenu
+                                if (!isFirstSubMenuItem) {
                                     currentUrlState.value = null
                                 }
                             }
@@ -184,7 +183,7 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
             }
 
             "MenuFragment::MID_HIDE_MENU" -> {
-                activity.binding.menuContainer.visibility = View.GONE
+                activity.binding.menuPanel.visibility = View.GONE
                 activity.updateToolbarState()
             }
 
@@ -208,8 +207,8 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
                 val initInfo = message.data as InitInfo
                 activity.initInfo.value = initInfo
 
-                val networkState = s0_2.v()
-                if (networkState.isConnected() && networkState.hasInternet()) {
+                val networkState = s0_2
+                if (networkState.isConnected(activity) && networkState.hasInternet(activity)) {
                     // The menu fragment is added only if the container is still empty, so repeated
                     // init info does not stack menus.
                     if (activity.supportFragmentManager.findFragmentById(R.id.menu_container) == null) {
@@ -220,11 +219,11 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
                 val existingFragments = activity.supportFragmentManager.fragments
                 // Returns early when a notice is already shown, so a second update notice is never
                 // stacked.
-                if (existingFragments.any { it is NoticeFragment }) return
+                if (existingFragments.any { it is InitInfoFragment }) return
 
                 val updateAppsNotice = initInfo.notices.find { it.action == "updateapps" }
                 if (updateAppsNotice != null) {
-                    NoticeFragment().apply {
+                    InitInfoFragment().apply {
                         arguments = bundleOf("ARGS_NOTICE" to updateAppsNotice)
                     }.show(activity.supportFragmentManager, "InitInfo")
                 }
@@ -265,7 +264,7 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
                 // Items without a URL are neither loaded nor logged.
                 if (menuItem.url == null) return
 
-                ThreadUtils.runOnUiThread(WebViewCallback(11, Message(menuItem.url, "LOAD_URL")))
+                ThreadUtils.runOnUiThread(ThemeViewModelFactory(11, Message(menuItem.url, "LOAD_URL")))
 
                 FirebaseAnalytics.getInstance(activity).logEvent(
                     "bottom_menu_click",

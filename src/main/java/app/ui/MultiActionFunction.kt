@@ -1,9 +1,12 @@
 package app.ui
 
+import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import androidx.fragment.app.FragmentActivity
 import app.menu2.ThemeFragment
-import app.menu2.MenuSettingsFragment
+import app.menu2.DebugSettingsFragment
 import app.menu3.SettingsSection
 import app.news.BindingFragment
 import app.news.LoadFailure
@@ -30,18 +33,6 @@ class MultiActionFunction(val kind: Int, val target: Any) : (Any?) -> Any {
                 activity.finishAfterTransition()
                 return Unit
             }
-            1 -> {
-                val text = target as String
-                val receiver = o as b2.i_2
-                receiver.f(b2.p_2.a, v3.a_2.M(text))
-                b2.r_2.c(receiver, 5)
-                return Unit
-            }
-            2 -> {
-                val diskCache = target as t5.d_2
-                diskCache.k = true
-                return Unit
-            }
             3 -> {
                 val activeSection = target as SettingsSection
                 val view = o as FrameLayout
@@ -52,8 +43,8 @@ class MultiActionFunction(val kind: Int, val target: Any) : (Any?) -> Any {
                 // fragment.
                 if (fragmentManager.findFragmentById(view.id) == null) {
                     // THEME gets ThemeFragment; every other section falls back to
-                    // MenuSettingsFragment.
-                    val fragment: BindingFragment = if (activeSection == SettingsSection.THEME) ThemeFragment() else MenuSettingsFragment()
+                    // DebugSettingsFragment.
+                    val fragment: BindingFragment<*> = if (activeSection == SettingsSection.THEME) ThemeFragment() else DebugSettingsFragment()
                     val transaction = fragmentManager.beginTransaction()
                     transaction.replace(view.id, fragment)
                     transaction.commit()
@@ -67,20 +58,20 @@ class MultiActionFunction(val kind: Int, val target: Any) : (Any?) -> Any {
                 val items = viewModel.items
                 // Loading is cleared before either outcome is published, so observers never see
                 // data or an error while loading is still true.
-                loading.g(null, false)
+                loading.value = false
                 if (result is LoadSuccess) {
                     val list = result.items
-                    items.g(null, list)
+                    items.value = list
                 } else {
                     if (result !is LoadFailure) {
                         throw NoWhenBranchMatchedException()
                     }
                     val error = viewModel.error
                     val failure = result.error
-                    error.g(null, failure)
+                    error.value = failure
                     // A failure also empties the list, so stale items are not shown beside the
                     // error.
-                    items.g(null, emptyList<Any>())
+                    items.value = emptyList()
                 }
                 return Unit
             }
@@ -96,18 +87,18 @@ class MultiActionFunction(val kind: Int, val target: Any) : (Any?) -> Any {
             }
             6 -> {
                 val totalHeightPx = target as MutableFloatState
-                val size = o as p2.k_2
+                val size = o as IntSize
                 // Records the measured height only once; any later size report is ignored while
                 // the stored value is non-zero.
                 if (totalHeightPx.floatValue == 0.0f) {
-                    totalHeightPx.floatValue = size.a.toInt().toFloat()
+                    totalHeightPx.floatValue = size.height.toFloat()
                 }
                 return Unit
             }
             else -> {
-                val offsetState = target as s.d_2
-                // Upper 32 bits (x) stay 0, the rounded offset goes into the lower 32 bits (y).
-                return p2.i_2((offsetState.d() as Number).toFloat().roundToInt().toLong() and 0xffffffffL)
+                val offsetState = target as Animatable<*, *>
+                // x stays 0, the rounded offset becomes y.
+                return IntOffset(0, (offsetState.value as Number).toFloat().roundToInt())
             }
         }
     }

@@ -22,8 +22,9 @@ class SearchKeyListener(val activity: MainActivity) : View.OnKeyListener {
             val binding = (fragment.binding as WebViewBinding)
             val webView = binding.webView
             // The query is URL-encoded as UTF-8, so spaces and diacritics are safe in the q
-            // parameter, e.g. "a b" becomes "a+b".
-            webView.loadUrl(webView.baseUrl + "/hledat?q=" + URLEncoder.encode(text, "UTF-8"))
+            // parameter, e.g. "a b" becomes "a+b". One trailing slash of the base url is dropped,
+            // as elsewhere in the app, so the path does not start with "//".
+            webView.loadUrl(webView.baseUrl?.removeSuffix("/") + "/hledat?q=" + URLEncoder.encode(text, "UTF-8"))
             activity.closeSearch()
             // Returning true consumes the key so the field does not also insert a newline.
             return true

@@ -5,18 +5,15 @@ import android.net.Uri
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
 import androidx.lifecycle.LifecycleOwner
-import app.effects.CloseListener
 import app.effects.DisposeAction
 import app.internal.compose.UrlStateListener
-import app.media.BitmapTarget
-import app.menu2.AppLinkTarget
+import app.bitmap.BitmapCallback
+import app.menu2.ThemeViewModelFactory
 import app.menu2.WebViewCallback
-import app.menu3.IndexedListAccessor
-import app.menu3.MenuItemLambda
+import app.menu3.menuItems
 import app.network.NetworkUtils
 import app.news.AppPreferences
 import app.news.HtmlPatterns
@@ -25,7 +22,7 @@ import app.news.MessageBus
 import app.news.ThreadUtils
 import app.notification.NotificationToggleAction
 import app.theme.ThemeMode
-import app.webview.DeliverResultTask
+import app.webview.WebViewAction
 import app.webview.WebViewCallbacks
 import com.evnorix.tncz.MainActivity
 import com.evnorix.tncz.model.HeaderMenuItem
@@ -49,14 +46,7 @@ class WorkerCallback(val caseId: Int, val arg1: Any?, val arg2: Any?) : (Any?) -
                 activity.searchActive.value = false
                 state.value = item.url
                 activity.currentUrl = item.url
-                ThreadUtils.runOnUiThread(WebViewCallback(11, Message(item.url, "LOAD_URL")))
-            }
-            1 -> {
-                val owner = arg1 as LifecycleOwner
-                val handleClose = arg2 as () -> Any?
-                MessageBus.observe(owner, CloseListener(9, handleClose))
-                // Returned to the caller so the observer can be disposed; other cases return Unit.
-                return DisposeAction(1)
+                ThreadUtils.runOnUiThread(ThemeViewModelFactory(11, Message(item.url, "LOAD_URL")))
             }
             2 -> {
                 val menu = p1 as InitInfo.Menu
@@ -70,17 +60,13 @@ class WorkerCallback(val caseId: Int, val arg1: Any?, val arg2: Any?) : (Any?) -
                 val menu = arg1 as TopicItem.SecondaryMenu
                 val onItemClick = arg2 as (Any?) -> Any?
                 val items = menu.items
-                scope.items(
-                    items.size,
-                    null,
-                    IndexedListAccessor(1, items),
-                    composableLambdaInstance(-632812321, true, MenuItemLambda(items, onItemClick))
-                )
+                scope.menuItems(items) { onItemClick(it) }
             }
             4 -> {
                 val owner = arg1 as LifecycleOwner
                 val state = arg2 as MutableState<Any?>
                 MessageBus.observe(owner, UrlStateListener(state))
+                // Returned to the caller as the effect's dispose result; other cases return Unit.
                 return DisposeAction(2)
             }
             5 -> {
@@ -119,11 +105,12 @@ class WorkerCallback(val caseId: Int, val arg1: Any?, val arg2: Any?) : (Any?) -
             }
             7 -> {
                 val link = arg1 as String
-                val target = arg2 as AppLinkTarget
+                val target = arg2 as WebViewCallback
                 // This does blocking network reads, so it must run off the UI thread; any I/O
                 // failure propagates.
                 val connection = URL("https://news.example/app").openConnection() as HttpURLConnection
                 val html = connection.inputStream.bufferedReader(Charsets.UTF_8).readText()
+                var found = false
                 for (match in HtmlPatterns.appLinkRegex.findAll(html)) {
                     // Matches missing either group are skipped; only the first match whose second
                     // group equals the link is acted on.
@@ -131,16 +118,16 @@ class WorkerCallback(val caseId: Int, val arg1: Any?, val arg2: Any?) : (Any?) -
                     val name2 = match.groups[2]?.value ?: continue
                     if (name2 == link) {
                         ThreadUtils.runOnUiThread(NotificationToggleAction(target, name2, name))
+                        found = true
                         break
                     }
                 }
-                // Posted whether or not a match was found, so the target always gets a completion
-                // call.
-                ThreadUtils.runOnUiThread(WebViewCallback(8, target))
+                // Posted only when no match was found, so the target gets exactly one result.
+                if (!found) ThreadUtils.runOnUiThread(ThemeViewModelFactory(8, target))
             }
             8 -> {
                 val logo = arg1 as Uri
-                val result = arg2 as BitmapTarget
+                val result = arg2 as BitmapCallback
                 // Any failure yields a null bitmap that is still delivered, so the receiver must
                 // handle null.
                 val bmp = try {
@@ -149,7 +136,7 @@ class WorkerCallback(val caseId: Int, val arg1: Any?, val arg2: Any?) : (Any?) -
                 } catch (e: Exception) {
                     null
                 }
-                ThreadUtils.runOnUiThread(DeliverResultTask(9, result, bmp))
+                ThreadUtils.runOnUiThread(WebViewAction(9, result, bmp))
             }
             else -> {
                 val link = arg1 as String
@@ -159,7 +146,7 @@ class WorkerCallback(val caseId: Int, val arg1: Any?, val arg2: Any?) : (Any?) -
                 val stringOrNull = runCatching {
                     NetworkUtils.openConnection(link, "GET", emptyMap()).url.toString()
                 }.getOrNull()
-                ThreadUtils.runOnUiThread(DeliverResultTask(10, handle, stringOrNull))
+                ThreadUtils.runOnUiThread(WebViewAction(10, handle, stringOrNull))
             }
         }
         return Unit

@@ -6,12 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
-import app.locale.ConfigFlags
 
 object BundleUtils {
-
-    @JvmField
-    val pool = ConfigFlags(8)
 
     // Helper function to recursively set ClassLoader
     @JvmStatic

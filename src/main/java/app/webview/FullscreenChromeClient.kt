@@ -6,13 +6,11 @@ import android.graphics.Bitmap
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import androidx.fragment.app.a0_2
-import androidx.fragment.app.f1_2
+import androidx.fragment.app.FragmentManager
 import app.menu2.ContentLambda
 import app.menu2.WebViewFragment
 import app.news.MessageBus
 import app.ui.FragmentActivityTracker
-import app.ui.TaggedWrapper
 import com.evnorix.tncz.FullscreenActivity
 import com.evnorix.tncz.views.NovaWebView
 
@@ -28,9 +26,10 @@ class FullscreenChromeClient(private val webView: NovaWebView) : WebChromeClient
         if (listener != null) {
             // Action kind 0 later hides the custom view and clears keepRunning.
             val hideAction = WebViewAction(0, callback, webView)
-            val fragment: a0_2 = (listener as TaggedWrapper).wrapped as WebViewFragment
-            val context = fragment.K()
-            val fragmentManager: f1_2 = fragment.m()
+            val fragment = listener.value as WebViewFragment
+            val context = fragment.requireContext()
+            // The manager that holds the fragment, so the tracker sees its view destroyed.
+            val fragmentManager: FragmentManager = fragment.parentFragmentManager
             val content = ContentLambda(view, hideAction)
             val applicationContext = context.applicationContext
             // The fullscreen activity picks up the content once it is created.
@@ -51,7 +50,7 @@ class FullscreenChromeClient(private val webView: NovaWebView) : WebChromeClient
     }
 
     override fun getDefaultVideoPoster(): Bitmap? {
-        return NovaWebView.placeholderBitmap
+        return NovaWebView.PLACEHOLDER_BITMAP
     }
 
     override fun onProgressChanged(view: WebView, newProgress: Int) {

@@ -41,7 +41,7 @@ class NovaWebViewClient(
         url?.let {
             val isUrlArticle = it.contains("/stories/")
             webView.isScrolling = isUrlArticle
-            if (webView.loading) NovaWebView.showLoading(webView, show = false)
+            if (webView.loading) NovaWebView.showLoading(webView, false)
             webView.listener?.setChromeVisible(url, isUrlArticle)
         }
     }
@@ -52,8 +52,8 @@ class NovaWebViewClient(
         error: WebResourceError,
     ) {
         if (request.isForMainFrame) {
-            NovaWebView.showConnectionError(webView)
-            NovaWebView.showLoading(webView, show = false)
+            NovaWebView.showConnectionError(webView, true)
+            NovaWebView.showLoading(webView, false)
         }
     }
 
@@ -89,7 +89,7 @@ class NovaWebViewClient(
                 var html = connection.runCatching { inputStream }.getOrDefault(connection.errorStream)
                     .run { InputStreamReader(this, Charsets.UTF_8).buffered().readText() }
                     .replace(WebContentFilter.FOOTER_NAV_REGEX, "")
-                    .replace(WebContentFilter.MOBILE_MENU_REGEX, CharFilter(16))
+                    .replace(WebContentFilter.MOBILE_MENU_REGEX) { CharFilter(16).invoke(it) as String }
 
                 // Replace just before the closing </head> tag
                 html.indexOf("</head>").takeIf { it != -1 }?.let {
@@ -97,7 +97,7 @@ class NovaWebViewClient(
 
                     if (request.url.host in WebContentFilter.ALLOWED_HOSTS) {
                         val hasShareMenu = WebContentFilter.ACTIONS_UL_REGEX.containsMatchIn(html)
-                        webView.pageMetadataCallback.invoke(PageMetadata(hasShareMenu = hasShareMenu))
+                        webView.pageMetadataCallback.invoke(PageMetadata(shareEnabled = hasShareMenu))
                     }
                 }
 

@@ -1,38 +1,33 @@
 package app.sheet.drag
 
-import androidx.compose.runtime.x0_2
-import androidx.compose.runtime.x2_2
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.internal.compose.CloseSheetBody
 import app.menu3.SettingsSection
-import lang.UnitValue
-import functions.Action
-import animation.SheetOffsetState
-import coroutines.CoroutineLauncher
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class CloseSheetAction(
-	val isClosingProgrammatically: x0_2<Boolean>,
-	val activeSection: x0_2<SettingsSection>,
-	val collapsedOffset: x2_2<Float>,
-	val offsetY: SheetOffsetState,
+	val isClosingProgrammatically: MutableState<Boolean>,
+	val activeSection: MutableState<SettingsSection>,
+	val collapsedOffset: State<Float>,
+	val offsetY: Animatable<Float, AnimationVector1D>,
 	val coroutineScope: CoroutineScope
-) : Action {
+) : () -> Unit {
 
-	override fun invoke(): Any {
+	override fun invoke() {
 		// The flag is set before the close coroutine launches, so a drag that starts meanwhile
 		// sees it and returns early instead of fighting the animation.
 		isClosingProgrammatically.value = true
-		CoroutineLauncher.launch(
-			scope = coroutineScope,
-			block = CloseSheetBody(
+		coroutineScope.launch {
+			CloseSheetBody(
 				offsetY,
 				activeSection,
 				collapsedOffset,
-				isClosingProgrammatically,
-				null,
-				7
-			)
-		)
-		return UnitValue.INSTANCE
+				isClosingProgrammatically
+			).run()
+		}
 	}
 }

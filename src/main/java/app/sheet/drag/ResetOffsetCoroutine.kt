@@ -1,24 +1,24 @@
 package app.sheet.drag
 
-import androidx.compose.runtime.x0_2
-import androidx.compose.runtime.x2_2
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.menu3.SettingsSection
-import lang.UnitValue
-import animation.SheetOffsetState
-import animation.SpringFactory
 
 class ResetOffsetCoroutine(
-	val offsetY: SheetOffsetState,
+	val offsetY: Animatable<Float, AnimationVector1D>,
 	val targetOffset: Float,
-	val activeSection: x0_2<SettingsSection>,
-	val collapsedOffset: x2_2<Float>
+	val activeSection: MutableState<SettingsSection>,
+	val collapsedOffset: State<Float>
 ) {
 	/**
 	 * The tween runs for 300 ms; the section resets to NONE only when the target equals the
 	 * collapsed offset, so expanding keeps the current section.
 	 */
 	suspend fun run(): Any {
-		val spec = SpringFactory.tween<Float>(300)
+		val spec = tween<Float>(300)
 		offsetY.animateTo(
 			targetValue = targetOffset,
 			animationSpec = spec
@@ -26,6 +26,6 @@ class ResetOffsetCoroutine(
 		if (targetOffset == collapsedOffset.value)
 			activeSection.value = SettingsSection.NONE
 
-		return UnitValue.INSTANCE
+		return Unit
 	}
 }

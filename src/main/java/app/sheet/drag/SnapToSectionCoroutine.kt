@@ -1,17 +1,16 @@
 package app.sheet.drag
 
-import androidx.compose.runtime.x0_2
-import androidx.compose.runtime.x2_2
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.positionChange
 import app.menu3.SettingsSection
-import app.pointer.DragScope
-import app.pointer.EventUtils
-import lang.UnitValue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import motion.SheetSnapLambda
-import helpers.FlowCollector
-import animation.SheetOffsetState
-import gestures.AwaitFirstDown
-import coroutines.CoroutineLauncher
-import coroutines.CoroutineScope
 
 /**
  * Drags the sheet vertically and, once the pointer is released,
@@ -19,40 +18,37 @@ import coroutines.CoroutineScope
  * depending on drag distance and current position.
  */
 class SnapToSectionCoroutine(
-	val offsetY: SheetOffsetState,
+	val offsetY: Animatable<Float, AnimationVector1D>,
 	val coroutineScope: CoroutineScope,
-	val isClosing: x0_2<Boolean>,
-	val collapsedOffset: x2_2<Float>,
-	val activeSection: x0_2<SettingsSection>
+	val isClosing: MutableState<Boolean>,
+	val collapsedOffset: State<Float>,
+	val activeSection: MutableState<SettingsSection>
 ) {
-	suspend fun run(scope: DragScope): Any {
-		val down = AwaitFirstDown.awaitFirstDown(scope)
+	suspend fun AwaitPointerEventScope.run(): Any {
+		val down = awaitFirstDown()
 		// A drag beginning during a programmatic close is ignored entirely, leaving the closing
 		// animation in control.
 		if (isClosing.value)
-			return UnitValue.INSTANCE
+			return Unit
 
-		val startOffset = offsetY.currentOffset()
+		val startOffset = offsetY.value
 
 		while (true) {
-			val event = FlowCollector.awaitPointerEvents(scope)
-			val drag = event.changes.firstOrNull { EventUtils.idMatches(it.id, down.id) }
-			if (drag == null || !drag.isPressed)
+			val event = awaitPointerEvent()
+			val drag = event.changes.firstOrNull { it.id == down.id }
+			if (drag == null || !drag.pressed)
 				break
 
-			// vertical component of the packed position change
-			val delta = Float.fromBits((EventUtils.positionChange(drag, false) and 0xffffffffL).toInt())
+			// vertical component of the position change
+			val delta = drag.positionChange().y
 			if (delta != 0f) {
-				CoroutineLauncher.launch(
-					scope = coroutineScope,
-					block = SheetSnapLambda(
+				coroutineScope.launch {
+					SheetSnapLambda(
 						offsetY,
 						delta,
-						collapsedOffset,
-						null,
-						2
-					)
-				)
+						collapsedOffset
+					).run()
+				}
 				// Consumed only when it moved, so zero-delta events stay available to other
 				// handlers.
 				drag.consume()
@@ -61,7 +57,7 @@ class SnapToSectionCoroutine(
 
 		// snap depending on net displacement and direction
 		if (!isClosing.value) {
-			val currentOffset = offsetY.currentOffset()
+			val currentOffset = offsetY.value
 			val delta = currentOffset - startOffset
 			// The threshold is 10% of the collapsed offset; with 800f collapsed, moving more than
 			// 80f up expands and more than 80f down collapses.
@@ -78,16 +74,15 @@ class SnapToSectionCoroutine(
 					}
 				}
 
-			CoroutineLauncher.launch(
-				scope = coroutineScope,
-				block = ResetOffsetCoroutine(
+			coroutineScope.launch {
+				ResetOffsetCoroutine(
 					offsetY = offsetY,
 					targetOffset = targetOffset,
 					activeSection = activeSection,
 					collapsedOffset = collapsedOffset
-				)
-			)
+				).run()
+			}
 		}
-		return UnitValue.INSTANCE
+		return Unit
 	}
 }

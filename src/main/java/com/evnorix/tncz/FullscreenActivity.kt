@@ -12,15 +12,15 @@ import androidx.core.view.WindowInsetsControllerCompat
 
 import com.cme.newsreader.tn.cz.R
 
+import app.news.EventListener
 import app.news.MessageBus
+import app.view.BundleUtils
 
 import transitions.MenuFragment
 
-import views.KeyGenerator2
-
 /**
- * Shows a single view full screen with hidden system bars; a back press or a message from
- * MessageBus finishes it.
+ * Shows a single view full screen with hidden system bars; a back press or the web view's
+ * MID_HIDE_FULLSCREEN_VIEW message finishes it.
  */
 class FullscreenActivity : AppCompatActivity() {
     var currentView: View? = null
@@ -48,8 +48,8 @@ class FullscreenActivity : AppCompatActivity() {
             return
         }
 
-        // The observer finishes this activity and returns false.
-        MessageBus.observeWithLifecycle(MessageBus.listeners, backPressCallback)
+        // The observer finishes this activity when the web view leaves fullscreen.
+        MessageBus.observe(this, backPressCallback)
 
         val insetsController = WindowInsetsControllerCompat(window, window.decorView)
 
@@ -79,16 +79,18 @@ class FullscreenActivity : AppCompatActivity() {
      * view.
      */
     fun setView(view: View?) {
-        currentView?.let { KeyGenerator2.removeFromParent(it) }
+        currentView?.let { BundleUtils.removeFromParent(it) }
         currentView = view
         view?.let {
-            KeyGenerator2.removeFromParent(it)
+            BundleUtils.removeFromParent(it)
             setContentView(it)
         }
     }
 
-    private val backPressCallback = {
-        finish()
-        false
+    private val backPressCallback = EventListener { message ->
+        // Other bus traffic (scrolling, urls, menus) leaves the fullscreen view open.
+        if (message.id == "WebViewFragment::MID_HIDE_FULLSCREEN_VIEW") {
+            finish()
+        }
     }
 }

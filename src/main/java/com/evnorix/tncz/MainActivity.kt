@@ -13,9 +13,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.c2_2
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.core.os.bundleOf
 import androidx.fragment.app.n0_2
 import androidx.fragment.app.s0_2
@@ -25,30 +23,30 @@ import com.google.android.material.datepicker.w_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.pushwoosh.notification.PushwooshNotificationSettings
 import com.evnorix.tncz.model.InitInfo
+import com.evnorix.tncz.model.BottomMenuItem
 import com.evnorix.tncz.model.Option
+import com.evnorix.tncz.extensions.KeyboardListener
 import com.evnorix.tncz.notifications.NovaPushwooshNotificationService
 import app.news.AppPreferences
 import app.news.MessageBus
 import core.ScreenType
 import app.news.ThreadUtils
-import coroutine.Callback
+import app.action.Callback
 import app.menu2.BottomMenuFragment
 import app.menu2.FragmentAction
-import fragments.IntroFragment
-import fragments.MenuFragment
+import app.menu2.IntroFragment
+import app.menu2.MenuFragment
 import app.menu2.WebViewFragment
-import keyboard.LayoutChangeObserver
-import keyboard.ViewUtils
 import app.ui.MainActivityInitializer
 import app.ui.MainActivityStateHandler
 import app.ui.MainEventHandler
 import app.ui.SearchKeyListener
 import app.ui.TaggedWrapper
-import push.subscribeTopics
+import app.view.BundleUtils
 import app.menu3.MenuActions
 import topics.NotificationTopics
 import viewbinding.MainBinding
-import viewmodel.MainViewModel
+import app.viewmodel.NewsViewModel
 
 class MainActivity : AppCompatActivity() {
     companion object {
@@ -60,20 +58,20 @@ class MainActivity : AppCompatActivity() {
         get() = bindingLazy.value as MainBinding
     val preferences: AppPreferences
         get() = prefsLazy.value as AppPreferences
-    val viewModel: MainViewModel by viewModels()
+    val viewModel: NewsViewModel by viewModels()
     var animator: ValueAnimator? = null
-    private var initInfo by mutableStateOf<InitInfo?>(null)
+    val initInfo = mutableStateOf<InitInfo?>(null)
     var currentUrl: String? = null
     var options: MutableList<Option> = mutableListOf()
-    var navigationHelper: Callback? = null
-    var pendingItems: List<Option> = emptyList()
+    var navigationHelper: Callback<String?>? = null
+    var pendingItems: List<BottomMenuItem> = emptyList()
     var bottomMenuFragment: BottomMenuFragment? = null
     var paused = false
     var initRequested = false
-    var pageState by mutableStateOf(DEFAULT_STATE)
-    var searchActive by mutableStateOf(false)
-    var overlayVisible by mutableStateOf(false)
-    var retryCount by mutableStateOf(0)
+    val pageState = mutableStateOf(DEFAULT_STATE)
+    val searchActive = mutableStateOf(false)
+    val overlayVisible = mutableStateOf(false)
+    val retryCount = mutableStateOf(0)
     var compactLayout = false
     var windowRect: Rect? = null
 
@@ -87,7 +85,7 @@ class MainActivity : AppCompatActivity() {
     fun setMenuExpanded(expanded: Boolean) {
         val f = supportFragmentManager.findFragmentById(R.id.menu_container)
         if (f is MenuFragment) {
-            f.setExpanded(expanded)
+            f.setThemeSettingsVisible(expanded)
         }
     }
 
@@ -98,10 +96,10 @@ class MainActivity : AppCompatActivity() {
         // The menu counts as shown only when visible and its alpha is exactly 1 or below 0.5.
         // Alpha values from 0.5 up to just under 1 count as not shown.
         return fragment != null &&
-                fragment.binding.mainMenu.visibility == View.VISIBLE &&
+                fragment.binding.themeSettingsContainer.visibility == View.VISIBLE &&
                 (
-                        fragment.binding.mainMenu.alpha == 1f ||
-                                fragment.binding.mainMenu.alpha < 0.5f
+                        fragment.binding.themeSettingsContainer.alpha == 1f ||
+                                fragment.binding.themeSettingsContainer.alpha < 0.5f
                         )
     }
 
@@ -127,17 +125,17 @@ class MainActivity : AppCompatActivity() {
         (supportFragmentManager.findFragmentById(R.id.menu_container)
                 as? MenuFragment)
             ?.let {
-                it.binding.overlayMenu.visibility == View.VISIBLE &&
+                it.binding.debugSettingsContainer.visibility == View.VISIBLE &&
                         (
-                                it.binding.overlayMenu.alpha == 1f ||
-                                        it.binding.overlayMenu.alpha < 0.5f
+                                it.binding.debugSettingsContainer.alpha == 1f ||
+                                        it.binding.debugSettingsContainer.alpha < 0.5f
                                 )
             } == true
 
     fun isBottomPanelShown(): Boolean = (supportFragmentManager.findFragmentById(R.id.menu_container) as? MenuFragment)
         ?.let { f ->
-            f.binding.bottomPanel.visibility == View.VISIBLE &&
-                    (f.binding.bottomPanel.alpha == 1f || f.binding.bottomPanel.alpha < 0.5f)
+            f.binding.notificationSettingsContainer.visibility == View.VISIBLE &&
+                    (f.binding.notificationSettingsContainer.alpha == 1f || f.binding.notificationSettingsContainer.alpha < 0.5f)
         } == true
 
     fun updateToolbarState() {
@@ -145,7 +143,7 @@ class MainActivity : AppCompatActivity() {
             .firstOrNull { it is WebViewFragment }
             as? WebViewFragment
         val dc = isDrawerClosed()
-        val cl = dc || overlayVisible
+        val cl = dc || overlayVisible.value
         // eq marks an error state: the web view reports a connection error, or the fragment has no
         // init info yet. Nearly every control below is disabled or hidden while it holds.
         val eq = w != null && (w.binding.webView.connectionError || w.initInfo == null)
@@ -217,13 +215,13 @@ class MainActivity : AppCompatActivity() {
     fun closeSearch() {
         binding.searchBar.visibility = View.GONE
         binding.searchCancelButton.visibility = View.GONE
-        ViewUtils.hideKeyboard(this, binding.searchInput)
+        BundleUtils.hideKeyboard(this, binding.searchInput)
         FirebaseAnalytics.getInstance(this).logEvent("close_search", null)
         // This is deferred by 400 ms so it runs after the keyboard hide has started.
         binding.searchInput.postDelayed(c2_2(11, this), 400)
     }
 
-    fun getInitInfo(): InitInfo? = initInfo
+    fun getInitInfo(): InitInfo? = initInfo.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -231,7 +229,7 @@ class MainActivity : AppCompatActivity() {
 
         // The class loader is put on the saved bundle before anything in it is read.
         if (classLoader != null && savedInstanceState != null) {
-            ViewUtils.restoreClassLoader(savedInstanceState, classLoader)
+            BundleUtils.setClassLoaderRecursive(savedInstanceState, classLoader)
         }
 
         // The shared preferences instance is created once, on first use, from the application
@@ -239,7 +237,7 @@ class MainActivity : AppCompatActivity() {
         if (AppPreferences.instance == null) {
             AppPreferences.instance = AppPreferences(applicationContext)
         }
-        val theme = AppPreferences.instance!!.getTheme()
+        val theme = AppPreferences.instance!!.theme
 
         // The theme ordinal picks the night mode: 0 is light, 1 is dark and 2 follows the system.
         // Any other ordinal throws.
@@ -255,18 +253,18 @@ class MainActivity : AppCompatActivity() {
         // The layout is inflated only after the night mode is set, so it picks up that mode.
         setContentView(binding.root)
 
-        val map = preferences.getSubscribedTopics()
+        val map = preferences.tags
         // Default topics are seeded only when none are stored but the user had subscribed before.
         // Each topic takes its default value, and the same map is sent to the push service.
         if ((map.isNullOrEmpty()) &&
-            preferences.sharedPreferences.getBoolean("isNotificationSubscribed", false)
+            preferences.prefs.getBoolean("isNotificationSubscribed", false)
         ) {
             val topics = NotificationTopics.ALL.mapValues { it.value.defaultValue }
-            preferences.setSubscribedTopics(topics)
+            preferences.setTags(topics)
             NovaPushwooshNotificationService.subscribeTopics(topics)
         }
 
-        MessageBus.observeWithLifecycle(
+        MessageBus.observe(
             lifecycle,
             lifecycleObserver
         )
@@ -282,8 +280,7 @@ class MainActivity : AppCompatActivity() {
 
         findViewById<ViewGroup>(android.R.id.content)
             .let { root ->
-                val l = layoutListener ?: ViewUtils.EMPTY_LISTENER
-                val wrapper = LayoutChangeObserver(root, l)
+                val wrapper = KeyboardListener(root, layoutListener)
                 val vto = findViewById<ViewGroup>(android.R.id.content).viewTreeObserver
                 // Any earlier registration of the wrapper is removed first, so running this again
                 // never adds the listener twice.
@@ -364,7 +361,7 @@ class MainActivity : AppCompatActivity() {
                         // loadFailed is set and the fragment action is posted 100 ms later, so it
                         // runs after the fragment has been added.
                         web.loadFailed = true
-                        ThreadUtils.mainHandler.postDelayed(FragmentAction(web, 1), 100)
+                        ThreadUtils.mainHandler.postDelayed({ FragmentAction(web, 1)() }, 100)
                     }
                 }
         }
@@ -376,7 +373,7 @@ class MainActivity : AppCompatActivity() {
             .replace(R.id.intro_container, IntroFragment())
             .commitNow()
 
-        initInfo = savedInstanceState
+        initInfo.value = savedInstanceState
             ?.let {
                 // From API 33 the typed getParcelable overload is used. Older releases use the
                 // untyped one.
@@ -476,12 +473,11 @@ class MainActivity : AppCompatActivity() {
         // later pause and resume. It runs at most once per activity instance.
         if (paused && !initRequested) {
             initRequested = true
-            val key = preferences.getInitKey()
+            val key = preferences.environmentUrl
             val act = MainActivityStateHandler(this, 0)
             ThreadUtils.startThread(
                 "InitInfoHandler",
-                MenuActions(key, this, act, 5),
-                2
+                MenuActions(key, this, act, 5)
             )
         }
         paused = false
@@ -510,7 +506,7 @@ class MainActivity : AppCompatActivity() {
                         putString("EXTRA_ARTICLE_URL", articleId)
                     }
                     web.loadFailed = true
-                    ThreadUtils.mainHandler.postDelayed(FragmentAction(web, 1), 100)
+                    ThreadUtils.mainHandler.postDelayed({ FragmentAction(web, 1)() }, 100)
                     web.binding.webView.loadUrl(articleId)
                 }
                 FirebaseAnalytics.getInstance(this)
@@ -544,10 +540,11 @@ class MainActivity : AppCompatActivity() {
         val menuFragment = MenuFragment().apply {
             arguments = bundleOf(
                 "ARG_INIT_INFO" to info,
-                "ARG_OPTIONS" to options.toList(),
                 "ARG_CURRENT_URL" to currentUrl
-            )
+            ).apply { putParcelableArrayList("ARG_OPTIONS", ArrayList(options)) }
         }
+        // MID_HIDE_MENU hid the container when the last menu closed.
+        binding.menuPanel.visibility = View.VISIBLE
         supportFragmentManager
             .beginTransaction()
             .replace(R.id.menu_container, menuFragment)
@@ -557,14 +554,14 @@ class MainActivity : AppCompatActivity() {
     fun setMenuTopVisible(visible: Boolean) {
         val fragment = supportFragmentManager.findFragmentById(R.id.menu_container)
         if (fragment is MenuFragment) {
-            fragment.setTopVisible(visible)
+            fragment.setDebugSettingsVisible(visible)
         }
     }
 
     fun setMenuBottomVisible(visible: Boolean) {
         val fragment = supportFragmentManager.findFragmentById(R.id.menu_container)
         if (fragment is MenuFragment) {
-            fragment.setBottomVisible(visible)
+            fragment.setNotificationSettingsVisible(visible)
         }
     }
 }

@@ -5,11 +5,13 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-final class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener,
-        ViewTreeObserver.OnDrawListener, d_2 {
+import app.view.BundleUtils;
+
+public final class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener,
+        ViewTreeObserver.OnDrawListener, DefaultLifecycleObserver {
 
     public final ViewGroup rootView;
     public final KeyboardStateCallback listener;
@@ -28,22 +30,22 @@ final class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener,
     }
 
     @Override
-    public void h(r_2 owner) { }
+    public void onCreate(LifecycleOwner owner) { }
 
     @Override
-    public void g(r_2 owner) { }
+    public void onStart(LifecycleOwner owner) { }
 
     @Override
-    public void c(r_2 owner) { }
+    public void onResume(LifecycleOwner owner) { }
 
     @Override
-    public void f(r_2 owner) { }
+    public void onPause(LifecycleOwner owner) { }
 
     @Override
-    public void a(r_2 owner) { }
+    public void onStop(LifecycleOwner owner) { }
 
     @Override
-    public void b(r_2 owner) {
+    public void onDestroy(LifecycleOwner owner) {
         // Both observers must be removed here, or draw and layout callbacks keep arriving after
         // the owner reaches this event.
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -66,7 +68,7 @@ final class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener,
         int heightRootVisibleFrame = heightScreen - activityRect.height();
 
         // The shared array is overwritten by getLocationOnScreen on every call.
-        int [] location = ScreenLocation.location;
+        int [] location = BundleUtils.locationBuffer;
         rootView.getLocationOnScreen(location);
 
         // The keyboard counts as shown once it covers more than 15% of the root view height

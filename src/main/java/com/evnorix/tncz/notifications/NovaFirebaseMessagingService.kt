@@ -36,7 +36,7 @@ class NovaFirebaseMessagingService : FirebaseMessagingService() {
             if (imageUrl != null) {
                 // Fetch the image on a background thread before the notification is shown.
                 val task = ImageNotificationTask(this, channel, title, body, id, url)
-                ThreadUtils.startThread("Rest.downloadBitmap()", WorkerCallback(8, imageUrl, task), 2)
+                ThreadUtils.startThread("Rest.downloadBitmap()", WorkerCallback(8, imageUrl, task))
             } else {
                 h4_2.Q(this, channel, title, body, null, id, url)
             }

@@ -2,15 +2,30 @@ package com.evnorix.tncz.notifications
 
 import android.content.Intent
 import androidx.annotation.Keep
+import com.pushwoosh.Pushwoosh
 import com.pushwoosh.notification.NotificationServiceExtension
 import com.pushwoosh.notification.PushMessage
+import com.pushwoosh.tags.TagsBundle
 import com.evnorix.tncz.MainActivity
 import org.json.JSONObject
 
 @Keep
 class NovaPushwooshNotificationService : NotificationServiceExtension() {
 
-    companion object {}
+    companion object {
+        /**
+         * Sends the whole tag map (tag name to on/off) to the push service; the callback, when
+         * given, hears on the main thread whether the service took it.
+         */
+        fun sendTags(tags: Map<String, Boolean>, callback: ((Boolean) -> Any?)? = null) {
+            val bundle = TagsBundle.Builder()
+            tags.forEach { (name, on) -> bundle.putBoolean(name, on) }
+            Pushwoosh.getInstance().setTags(bundle.build()) { result -> callback?.invoke(result.isSuccess) }
+        }
+
+        /** Sends the topic map (tag name to followed) to the push service as the device's tags. */
+        fun subscribeTopics(topics: Map<String, Boolean>) = sendTags(topics)
+    }
 
     /**
      * Opens the main screen for a tapped push, passing the article id and url as extras; either

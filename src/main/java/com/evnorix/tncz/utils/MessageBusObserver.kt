@@ -3,32 +3,35 @@ package com.evnorix.tncz.utils
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import messaging.MessageObserver
-import messaging.Subscription
-import messaging.SubscriptionRegistry
+import app.news.EventListener
+import app.news.MessageBus
+import app.news.ObserverWrapper
 
 /**
- * Interní wrapper propojující [Lifecycle] a [MessageObserver].
+ * Interní wrapper propojující [Lifecycle] a [EventListener].
  * Řídí obsluhu doručení, uchovávání fronty a odstranění pozorovatele.
  */
 class MessageBusObserver(
-    private val state: Subscription,
+    private val state: ObserverWrapper,
     private val owner: Lifecycle,
-    private val observer: MessageObserver
+    private val observer: EventListener
 ) : DefaultLifecycleObserver {
 
     /**
      * The flag is set before the queued messages are replayed, so the subscription already counts
-     * as started while they are delivered.
+     * as started while they are delivered; the queue is emptied so a later start does not replay
+     * them again.
      */
     override fun onStart(owner: LifecycleOwner) {
-        state.started = true
+        state.active = true
         // Doručení událostí čekajících ve frontě
-        state.pending.forEach { state.observer.onMessage(it) }
+        val pending = state.pendingMessages.toList()
+        state.pendingMessages.clear()
+        pending.forEach { state.observer.onMessage(it) }
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        state.started = false
+        state.active = false
     }
 
     /**
@@ -37,7 +40,7 @@ class MessageBusObserver(
      */
     override fun onDestroy(owner: LifecycleOwner) {
         // Odstraní pozorovatele z hlavního seznamu sběrnice a odhlásí se z lifecycle
-        SubscriptionRegistry.subscriptions.removeAll { it.observer === observer }
+        MessageBus.observers.removeAll { it.observer === observer }
         // Unregistering here stops the lifecycle from keeping a reference to this wrapper after
         // destruction.
         this.owner.removeObserver(this)

@@ -15,18 +15,16 @@ import app.menu2.WebViewFragment
 import app.news.AppPreferences
 import app.news.MessageBus
 import app.news.ThreadUtils
-import tasks.BoundListener
+import app.theme.ThemeMode
+import app.ui.TaggedWrapper
 import app.ui.WorkerCallback
-import theme.ThemeMode
 import app.webview.FullscreenChromeClient
 import app.webview.NovaWebViewClient
-import webview.NovaWebViewListener
 import app.webview.ParcelUtils
 import app.webview.ShareBridge
 import app.webview.WebViewCallbacks
 import app.webview.WebViewRunnable
 import webview.WebViewScrollListener
-import webview.WebViewStateHolder
 
 @SuppressLint("SetJavaScriptEnabled")
 class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs, android.R.attr.webViewStyle) {
@@ -59,26 +57,27 @@ class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
                     if (value) {
                         val listener = w.listener
                         if (listener != null) {
-                            val webViewFragment = (listener as BoundListener).value as WebViewFragment
-                            webViewFragment.requireBinding().progressView.visibility = View.VISIBLE
+                            val webViewFragment = listener.value as WebViewFragment
+                            webViewFragment.requireBinding().progress.visibility = View.VISIBLE
                         }
                     } else {
                         val listener = w.listener
                         if (listener != null) {
-                            val webViewFragment = (listener as BoundListener).value as WebViewFragment
-                            webViewFragment.requireBinding().progressView.visibility = View.GONE
+                            val webViewFragment = listener.value as WebViewFragment
+                            webViewFragment.requireBinding().progress.visibility = View.GONE
 
                             MessageBus.post(webViewFragment.requireBinding().webView.url, "WebViewFragment::MID_URL_LOADED")
                             MessageBus.post(null, "WebViewFragment::MID_CONNECTION_RESTORED")
 
-                            val fragmentManager = webViewFragment.L
-                            if (fragmentManager == null || !fragmentManager.H && !fragmentManager.I) {
-                                webViewFragment.refreshState(null)
+                            // The article arguments are used up once a page has loaded; they can
+                            // only be cleared while the fragment's state is not saved.
+                            if (!webViewFragment.isStateSaved) {
+                                webViewFragment.arguments = null
                             }
 
-                            webViewFragment.requireBinding().errorView.visibility = View.GONE
+                            webViewFragment.requireBinding().noInternetConnectionContainer.visibility = View.GONE
                             webViewFragment.requireBinding().webView.visibility = View.VISIBLE
-                            webViewFragment.requireBinding().progressView.visibility = View.GONE
+                            webViewFragment.requireBinding().progress.visibility = View.GONE
                         }
                     }
                 }
@@ -96,7 +95,7 @@ class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
                 if (value) {
                     val listener = w.listener
                     if (listener != null) {
-                        val webViewFragment = (listener as BoundListener).value as WebViewFragment
+                        val webViewFragment = listener.value as WebViewFragment
                         webViewFragment.showNoConnection()
                     }
                 }
@@ -104,15 +103,14 @@ class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
         }
     }
 
-    var listener: NovaWebViewListener? = null    // listener for WebView events
-    var stateHolder: WebViewStateHolder? = null
+    var listener: TaggedWrapper? = null    // wraps the WebViewFragment that shows this view
 
     val urlHelper: AppPreferences
-    val retryLoad = WebViewCallbacks(this, 1)
+    val pageMetadataCallback = WebViewCallbacks(this, 1)
     val reloadAction = WebViewRunnable(this, 0)
 
     var baseUrl: String? = null
-    var pendingSuccess: Boolean? = null
+    var isShareable: Boolean? = null
 
     var loading = false
     var connectionError = false
@@ -175,7 +173,7 @@ class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
             val environmentUrl = urlHelper.environmentUrl
             ThreadUtils.startThread("UrlHelper::resolveRedirectsAsync", WorkerCallback(
                 9, environmentUrl, WebViewCallbacks(this, 0)
-            ), 2)
+            ))
         } else {
             loadUrl(baseUrl!!)
         }
@@ -201,7 +199,7 @@ class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
             val environmentUrl = urlHelper.environmentUrl
             ThreadUtils.startThread("UrlHelper::resolveRedirectsAsync", WorkerCallback(
                 9, environmentUrl, WebViewCallbacks(this, 0)
-            ), 2)
+            ))
         } else {
             super.reload()
         }
@@ -209,9 +207,9 @@ class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
 
     fun setTheme(theme: ThemeMode) {
         val theme = when (theme) {
-            ThemeMode.Light -> { "-light-theme" }
-            ThemeMode.Dark -> { "-dark-theme" }
-            ThemeMode.System -> { "-system-theme" }
+            ThemeMode.LIGHT -> { "-light-theme" }
+            ThemeMode.DARK -> { "-dark-theme" }
+            ThemeMode.SYSTEM -> { "-system-theme" }
         }
 
         // The theme is stored in page localStorage and applied through the page's own Themes

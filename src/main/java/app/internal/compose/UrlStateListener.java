@@ -1,25 +1,24 @@
 package app.internal.compose;
 
-import androidx.compose.runtime.x0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import app.news.EventListener;
 import app.news.Message;
 
-import platform.WindowState;
-
-public final class MidUrlState implements WindowState, EventListener {
-    public final x0_2 urlState;
+public final class UrlStateListener implements EventListener {
+    public final MutableState<Object> urlState;
 
     /**
      * Both branches start the state at FALSE, so the variant has no effect on the result.
      */
-    public MidUrlState(int variant) {
+    public UrlStateListener(int variant) {
         switch (variant) {
             case 1:
-                urlState = androidx.compose.runtime.b_2.s(Boolean.FALSE);
+                urlState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 return;
             default:
-                urlState = androidx.compose.runtime.b_2.s(Boolean.FALSE);
+                urlState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 return;
         }
     }
@@ -27,9 +26,9 @@ public final class MidUrlState implements WindowState, EventListener {
     @Override
     public void onMessage(Message message) {
         // Only this exact message id is handled; every other message is ignored.
-        if (message.id.equals("WebViewFragment::MID_URL_LOADED")) {
-            x0_2 state = this.urlState;
-            Object data = message.data;
+        if (message.getId().equals("WebViewFragment::MID_URL_LOADED")) {
+            MutableState<Object> state = this.urlState;
+            Object data = message.getData();
             // If the data is not a String, null is stored instead.
             if (!(data instanceof String)) {
                 data = null;
@@ -38,7 +37,7 @@ public final class MidUrlState implements WindowState, EventListener {
         }
     }
 
-    public MidUrlState(x0_2 urlState) {
+    public UrlStateListener(MutableState<Object> urlState) {
         this.urlState = urlState;
     }
 }

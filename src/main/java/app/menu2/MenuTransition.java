@@ -3,7 +3,7 @@ package app.menu2;
 /**
  * Direction values for menu transitions: NONE, plus one value per target menu.
  */
-public enum MenuDirection {
+public enum MenuTransition {
 
     NONE,
     TO_SUBMENU,

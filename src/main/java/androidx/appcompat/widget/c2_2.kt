@@ -1,0 +1,15 @@
+package androidx.appcompat.widget
+
+import com.evnorix.tncz.MainActivity
+
+/**
+ * Runnables of the app; kind 11 runs after MainActivity.closeSearch, once the keyboard has begun
+ * to hide, and brings the toolbar back to the state of the current page.
+ */
+class c2_2(val kind: Int, val target: Any?) : Runnable {
+    override fun run() {
+        when (kind) {
+            11 -> (target as MainActivity).updateToolbarState()
+        }
+    }
+}

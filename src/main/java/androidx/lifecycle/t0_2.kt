@@ -1,0 +1,19 @@
+package androidx.lifecycle
+
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import c5.a_2
+
+/**
+ * The notice dialog's binding (layout fragment_init_info): b the root, c message, d primary
+ * action, e secondary action, f title.
+ */
+class t0_2(
+    @JvmField val b: ConstraintLayout,
+    @JvmField val c: TextView,
+    @JvmField val d: TextView,
+    @JvmField val e: TextView,
+    @JvmField val f: TextView
+) : a_2 {
+    override fun getRoot(): ConstraintLayout = b
+}

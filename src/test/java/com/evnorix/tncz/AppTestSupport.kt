@@ -1,0 +1,74 @@
+package com.evnorix.tncz
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import keystore.FakeAndroidKeyStore
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.StandInServer
+import java.io.File
+import java.time.Duration
+
+/** Starts MainActivity as the host does, against the stand-in server, and reads what it shows. */
+object AppTestSupport {
+    fun start(intent: android.content.Intent? = null): ActivityController<MainActivity> {
+        FakeAndroidKeyStore.install()
+        StandInServer.start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        // MainActivity asks for init info on the first resume after a pause.
+        controller.pause().resume()
+        settle()
+        return controller
+    }
+
+    /** Lets background requests, posted results and animations run their course. */
+    fun settle(rounds: Int = 40) {
+        repeat(rounds) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    fun composeNodes(view: ComposeView): List<SemanticsNode> =
+        (view.getChildAt(0) as? RootForTest)?.semanticsOwner?.rootSemanticsNode?.all() ?: emptyList()
+
+    fun SemanticsNode.text(): String? =
+        config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }
+
+    fun clickCompose(view: ComposeView, text: String) {
+        val node = composeNodes(view).first { it.text() == text || it.children.any { c -> c.text() == text } }
+        val clickable = generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        clickable.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(5)
+    }
+
+    /** The texts shown: visible TextViews and Compose texts, in view order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ComposeView -> composeNodes(view).mapNotNull { it.text() }
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun screenshot(view: View, file: File) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
