@@ -29,6 +29,7 @@ object AppTestSupport {
         // MainActivity asks for init info on the first resume after a pause.
         controller.pause().resume()
         settle()
+        layout(controller.get().window.decorView)
         return controller
     }
 
@@ -49,11 +50,19 @@ object AppTestSupport {
     fun SemanticsNode.text(): String? =
         config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }
 
+    /** Clicks the nearest clickable node at or above the one showing [text]. */
     fun clickCompose(view: ComposeView, text: String) {
-        val node = composeNodes(view).first { it.text() == text || it.children.any { c -> c.text() == text } }
+        val node = composeNodes(view).first { it.text() == text }
         val clickable = generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
         clickable.config[SemanticsActions.OnClick].action!!.invoke()
         settle(5)
+        layout(view.rootView)
+    }
+
+    /** Compose re-lays out changed content only when drawn, which Robolectric doesn't do by itself. */
+    fun layout(view: View) {
+        if (view is ComposeView) (view.getChildAt(0) as? RootForTest)?.measureAndLayoutForTest()
+        if (view is ViewGroup) (0 until view.childCount).forEach { layout(view.getChildAt(it)) }
     }
 
     /** The texts shown: visible TextViews and Compose texts, in view order. */
