@@ -33,17 +33,26 @@ import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
     private static final Path SITE = Paths.get(System.getProperty("standin.site", "stubs/server/site"));
-    private static final Map<String, String[]> OVERRIDES = new ConcurrentHashMap<>();
+    // Robolectric loads this class once per sandbox, so the state is kept where every copy sees it.
+    @SuppressWarnings("unchecked")
+    private static final Map<String, String[]> OVERRIDES = (Map<String, String[]>)
+            System.getProperties().computeIfAbsent("standin.overrides", k -> new ConcurrentHashMap<String, String[]>());
     /** Every request served, as "host path" (newest last). */
-    public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
-    private static HttpsServer server;
+    @SuppressWarnings("unchecked")
+    public static final List<String> REQUESTS = (List<String>)
+            System.getProperties().computeIfAbsent("standin.requests", k -> new CopyOnWriteArrayList<String>());
 
     private StandInServer() {
     }
 
     /** Starts the server once per JVM. */
-    public static synchronized void start() throws Exception {
-        if (server != null) return;
+    public static void start() throws Exception {
+        synchronized (System.getProperties()) {
+            if (System.getProperties().get("standin.server") == null) System.getProperties().put("standin.server", serve());
+        }
+    }
+
+    private static HttpsServer serve() throws Exception {
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "standin").toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "target/stand-in.p12"))) {
@@ -53,10 +62,11 @@ public final class StandInServer {
         kmf.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", StandInServer::handle);
         server.start();
+        return server;
     }
 
     public static void respond(String path, int status, String body) {

@@ -83,8 +83,9 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
                                         // Different submenu, pop previous and set new
                                         if (menuStack.isNotEmpty()) {
                                             // Pop before push keeps the stack at most one submenu
-                                            // deep when switching between submenus.
-                                            bottomMenu.popSubMenu()
+                                            // deep when switching between submenus; popped at once,
+                                            // as popSubMenu's transition would stop the push.
+                                            menuItems.value = menuStack.pop()
                                         }
                                         bottomMenu.pushSubMenu(subItems)
                                         currentUrlState.value = matchingSubItem.url

@@ -540,7 +540,7 @@ class MainActivity : AppCompatActivity() {
         val menuFragment = MenuFragment().apply {
             arguments = bundleOf(
                 "ARG_INIT_INFO" to info,
-                "ARG_CURRENT_URL" to currentUrl
+                "ARG_CURRENT_URL" to this@MainActivity.currentUrl
             ).apply { putParcelableArrayList("ARG_OPTIONS", ArrayList(options)) }
         }
         // MID_HIDE_MENU hid the container when the last menu closed.

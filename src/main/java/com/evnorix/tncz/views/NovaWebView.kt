@@ -66,8 +66,8 @@ class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
                             val webViewFragment = listener.value as WebViewFragment
                             webViewFragment.requireBinding().progress.visibility = View.GONE
 
-                            MessageBus.post(webViewFragment.requireBinding().webView.url, "WebViewFragment::MID_URL_LOADED")
                             MessageBus.post(null, "WebViewFragment::MID_CONNECTION_RESTORED")
+                            MessageBus.post(webViewFragment.requireBinding().webView.url, "WebViewFragment::MID_URL_LOADED")
 
                             // The article arguments are used up once a page has loaded; they can
                             // only be cleared while the fragment's state is not saved.

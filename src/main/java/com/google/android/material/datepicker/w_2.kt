@@ -30,6 +30,7 @@ class w_2(val kind: Int, val target: Any?) : View.OnClickListener {
                         val menu = activity.supportFragmentManager
                             .findFragmentById(R.id.menu_container) as? MenuFragment
                         if (menu != null && !menu.isClosing) menu.hideMenu() else activity.showMenuFragment()
+                        activity.updateToolbarState()
                     }
                     R.id.logo -> MessageBus.post(null, "WebViewFragment::MID_LOAD_HOME_PAGE")
                     R.id.open_search -> {
