@@ -22,13 +22,7 @@ import java.time.Duration
 
 /** Starts MainActivity as the host does, against the stand-in server, and reads what it shows. */
 object AppTestSupport {
-    private val started = mutableListOf<ActivityController<MainActivity>>()
-
     fun start(intent: android.content.Intent? = null): ActivityController<MainActivity> {
-        // Activities that an earlier test left running in this sandbox are closed first.
-        started.forEach { runCatching { it.pause().stop().destroy() } }
-        started.clear()
-        repeat(3) { runCatching { settle(5) } }
         FakeAndroidKeyStore.install()
         StandInServer.start()
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
@@ -36,7 +30,6 @@ object AppTestSupport {
         controller.pause().resume()
         settle()
         layout(controller.get().window.decorView)
-        started += controller
         return controller
     }
 

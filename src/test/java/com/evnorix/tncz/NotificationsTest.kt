@@ -162,31 +162,7 @@ class NotificationsTest {
 
     private fun Notification.picture() = extras.getParcelable(Notification.EXTRA_PICTURE, Bitmap::class.java)
 
-    // Job 1
-    @Test
-    fun settingsSwitchRegistersSeedsTagsUnregistersAndRevertsWhenTheServiceFails() {
-        val view = openSettings(start().get())
-        toggle(view, allow)
-        assertTrue(isOn(view, allow))
-        assertTrue(subscribed())
-        assertNotNull(push.pushToken)
-        assertEquals(defaults, prefs.tags)
-        assertEquals(defaults, push.tagsMap)
-
-        toggle(view, allow)
-        assertFalse(isOn(view, allow))
-        assertFalse(subscribed())
-        assertNull(push.pushToken)
-
-        push.stopServerCommunication()
-        toggle(view, allow)
-        assertFalse(isOn(view, allow))
-        assertTrue(isEnabled(view, allow))
-        assertFalse(subscribed())
-        assertNull(push.pushToken)
-        assertEquals(changeError, ShadowToast.getTextOfLatestToast())
-    }
-
+    // Job 1: NotificationSwitchTest
     // Job 2
     @Test
     fun topicSwitchStoresAndSendsTheTagMapAndTheReopenedScreenShowsIt() {
