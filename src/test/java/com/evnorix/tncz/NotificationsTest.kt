@@ -51,16 +51,16 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
-/** Issue 7: notification settings, push registration and tags, the first-run prompt, incoming pushes. */
+/** Issue 7: the notification screens as the user reaches them, and the services as the host builds them. */
 @RunWith(RobolectricTestRunner::class)
-class NotificationsTest {
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val push get() = Pushwoosh.getInstance()
-    private val prefs get() = AppPreferences.getInstance(app)
-    private val defaults = mapOf("breaking_news" to true, "top_stories" to true, "sport" to false, "showbiz" to false)
-    private val article = "https://news.example/zpravy/domaci/clanek-42"
-    private val allow = "Allow notifications"
-    private val changeError = "Notification settings could not be changed. Please try again later."
+abstract class NotificationScreens {
+    protected val app get() = RuntimeEnvironment.getApplication()
+    protected val push get() = Pushwoosh.getInstance()
+    protected val prefs get() = AppPreferences.getInstance(app)
+    protected val defaults = mapOf("breaking_news" to true, "top_stories" to true, "sport" to false, "showbiz" to false)
+    protected val article = "https://news.example/zpravy/domaci/clanek-42"
+    protected val allow = "Allow notifications"
+    protected val changeError = "Notification settings could not be changed. Please try again later."
 
     @Before
     fun freshInstall() {
@@ -73,10 +73,10 @@ class NotificationsTest {
         StandInServer.reset()
     }
 
-    private fun subscribed() = prefs.prefs.getBoolean("isNotificationSubscribed", false)
+    protected fun subscribed() = prefs.prefs.getBoolean("isNotificationSubscribed", false)
 
     /** Side menu button, then its Notifications option: the settings as the user reaches them. */
-    private fun openSettings(a: MainActivity): ComposeView {
+    protected fun openSettings(a: MainActivity): ComposeView {
         val fm = a.supportFragmentManager
         if ((fm.findFragmentById(R.id.menu_container) as? MenuFragment)?.isClosing != false) {
             a.findViewById<View>(R.id.menu).performClick()
@@ -91,7 +91,7 @@ class NotificationsTest {
     }
 
     /** The switch in the row of the given label. */
-    private fun switchOf(view: ComposeView, label: String): SemanticsNode {
+    protected fun switchOf(view: ComposeView, label: String): SemanticsNode {
         // State set outside a composition reaches it once applied, as Compose's test rule does on
         // each wait: the sandbox's next test keeps the first test's (stopped) apply scheduler.
         Snapshot.sendApplyNotifications()
@@ -102,31 +102,31 @@ class NotificationsTest {
             .first { it.config.contains(SemanticsProperties.ToggleableState) }
     }
 
-    private fun isOn(view: ComposeView, label: String) =
+    protected fun isOn(view: ComposeView, label: String) =
         switchOf(view, label).config[SemanticsProperties.ToggleableState] == ToggleableState.On
 
-    private fun isEnabled(view: ComposeView, label: String) = !switchOf(view, label).config.contains(SemanticsProperties.Disabled)
+    protected fun isEnabled(view: ComposeView, label: String) = !switchOf(view, label).config.contains(SemanticsProperties.Disabled)
 
     /** Settles until [done], for work on the app's worker threads (at most ~6 s). */
-    private fun settleUntil(done: () -> Boolean) {
+    protected fun settleUntil(done: () -> Boolean) {
         repeat(25) { if (!done()) settle(2) }
     }
 
     /** Taps the row's switch and waits out the request it starts (the switches are disabled meanwhile). */
-    private fun toggle(view: ComposeView, label: String) {
+    protected fun toggle(view: ComposeView, label: String) {
         switchOf(view, label).config[SemanticsActions.OnClick].action!!.invoke()
         settle(5)
         settleUntil { isEnabled(view, allow) }
         settle(2)
     }
 
-    private fun webView(a: MainActivity) =
+    protected fun webView(a: MainActivity) =
         (a.supportFragmentManager.findFragmentById(R.id.web_view_container) as WebViewFragment).binding.webView
 
-    private fun lastLoaded(a: MainActivity) = shadowOf(webView(a)).lastLoadedUrl
+    protected fun lastLoaded(a: MainActivity) = shadowOf(webView(a)).lastLoadedUrl
 
     /** The host's callbacks for a page load: the one asked for last, or [url] when given. */
-    private fun finishLoad(a: MainActivity, url: String? = null) {
+    protected fun finishLoad(a: MainActivity, url: String? = null) {
         val web = webView(a)
         url?.let(web::loadUrl)
         val page = web.url
@@ -137,31 +137,35 @@ class NotificationsTest {
     }
 
     /** The Pushwoosh extension as the SDK builds it: the class named in the manifest. */
-    private fun pushExtension(): NovaPushwooshNotificationService {
+    protected fun pushExtension(): NovaPushwooshNotificationService {
         val meta = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA).metaData
         return Class.forName(meta.getString("com.pushwoosh.notification_service_extension")!!)
             .getDeclaredConstructor().newInstance() as NovaPushwooshNotificationService
     }
 
-    private fun tapPush(customData: String?): Intent {
+    protected fun tapPush(customData: String?): Intent {
         pushExtension().startActivityForPushMessage(PushMessage(bundleOf("u" to customData)))
         return shadowOf(app).nextStartedActivity
     }
 
     /** The service the manifest registers for FCM messages, built by Robolectric. */
-    private fun fcmService(): NovaFirebaseMessagingService {
+    protected fun fcmService(): NovaFirebaseMessagingService {
         val info = app.packageManager.queryIntentServices(
             Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0).single().serviceInfo
         return Robolectric.buildService(Class.forName(info.name).asSubclass(Service::class.java)).create().get()
             as NovaFirebaseMessagingService
     }
 
-    private fun fcm(vararg data: Pair<String, String>) = RemoteMessage(bundleOf(*data))
+    protected fun fcm(vararg data: Pair<String, String>) = RemoteMessage(bundleOf(*data))
 
-    private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+    protected fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
-    private fun Notification.picture() = extras.getParcelable(Notification.EXTRA_PICTURE, Bitmap::class.java)
+    protected fun Notification.picture() = extras.getParcelable(Notification.EXTRA_PICTURE, Bitmap::class.java)
 
+}
+
+/** Issue 7: notification settings, push registration and tags, the first-run prompt, incoming pushes. */
+class NotificationsTest : NotificationScreens() {
     // Job 1: NotificationSwitchTest
     // Job 2
     @Test
