@@ -48,7 +48,7 @@ class ItemClickListener(private val adapter: RecyclerView.Adapter<*>, private va
             }
 
             else -> {
-                // Posted directly rather than dispatched, unlike the option branch.
+                // Posted at once, not handed to the main thread as in the option branch.
                 val topicItem = item as TopicItem
                 ((adapter as TopicsAdapter).listener as TopicsFragment2).let { listener ->
                     MessageBus.post(topicItem, "TopicsFragment::MID_TOPIC_ITEM_SELECTED")

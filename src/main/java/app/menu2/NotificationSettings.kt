@@ -4,9 +4,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -43,7 +46,12 @@ fun NotificationSettings(subscriptionChanges: Int = 0) {
     val textColor = colorResource(R.color.menu_topic_text)
 
     Column(Modifier.fillMaxWidth()) {
-        NotificationComposables.content.invoke(currentComposer, 6)
+        // The header in the panel's text colour, its Close button too (a text button draws in primary).
+        MaterialTheme(MaterialTheme.colorScheme.copy(primary = textColor)) {
+            CompositionLocalProvider(LocalContentColor provides textColor) {
+                NotificationComposables.content.invoke(currentComposer, 6)
+            }
+        }
         Row(
             Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
             verticalAlignment = Alignment.CenterVertically

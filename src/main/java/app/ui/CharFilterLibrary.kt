@@ -1,6 +1,7 @@
 // Kept out of the build: library pieces and branches that nothing in the app builds, moved
-// verbatim out of CharFilter.kt (blocks of lines 14-22, 80-108, 113-117 of the first commit).
+// verbatim out of CharFilter.kt (blocks of lines 11, 14-22, 41-49, 80-108, 113-117 of the first commit).
 
+import c1.e0_2
 import r.g0_2
 import r.l0_2
 import r.m0_2
@@ -10,6 +11,16 @@ import r.w0_2
 import r.z_2
 import s1.q0_2
 import t.p_2
+
+            1 -> {
+                arg as q0_2
+                ca.n_2.a
+            }
+
+            2 -> {
+                val options = arg as r5.h
+                options
+            }
 
             // Kinds 9 and 13 both call e(false), while kind 10 calls e(true).
             9 -> {

@@ -80,7 +80,7 @@ open class TaggedWrapper(@JvmField val kind: Int, @JvmField var value: Any?) : K
                     activity.binding.homeComposeView.setVisibility(View.VISIBLE)
                     val sideBar = activity.binding.rightMenuComposeView
                     sideBar?.visibility = View.VISIBLE
-                    // The pending bar shows again only while there are pending items.
+                    // The bottom menu shows again only while it has items.
                     if (!(activity.pendingItems as Collection<*>).isEmpty()) {
                         activity.binding.bottomMenuContainer.setVisibility(View.VISIBLE)
                     }

@@ -1,5 +1,5 @@
 // Kept out of the build: library pieces and branches that nothing in the app builds, moved
-// verbatim out of TaggedWrapper.kt (blocks of lines 3-5, 8-14, 69-102, 244-331, 342-399, 470-769 of the first commit).
+// verbatim out of TaggedWrapper.kt (blocks of lines 3-5, 8-14, 20-24, 26-66, 69-102, 109-241, 244-331, 342-399, 470-769 of the first commit).
 
 import android.app.ActivityManager
 import android.content.ClipData
@@ -13,6 +13,52 @@ import android.text.TextUtils
 import android.view.ContentInfo
 import android.view.MenuItem
 
+import androidx.appcompat.widget.r2_2
+import androidx.compose.runtime.x2_2
+import androidx.profileinstaller.ProfileInstallReceiver
+
+import com.google.android.gms.internal.measurement.p4_2
+
+import java.util.EnumMap
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+import accessibility.LegacyNodeProvider
+import accessibility.ModernNodeProvider
+import accessibility.NodeInfo
+
+import binding.FragmentBinding
+
+import collection.LongMap
+
+import common.LegacyInputContent
+
+import concurrency.WorkerThreadFactory
+
+import contentinfo.ContentInfoApi31
+
+import emoji.EmojiLoader
+
+import events.ToggleListener
+
+import fling.DecayDefaults
+import fling.FlingDecay
+import fling.FrictionDefaults
+
+import inputcontent.PlatformInputContent
+
+import logging.LogChannel
+
+import measurement.ConsentParser
+import measurement.ConsentSource
+import measurement.ConsentStatus
+import measurement.ConsentType
+import measurement.ErrorListener
+import measurement.EventLogger
+import measurement.LogForwarder
+import measurement.MeasurementService
+import measurement.SessionController
 
 import network.Route
 
@@ -47,6 +93,140 @@ import viewcompat.ContentPayload
 import viewcompat.ViewHelper
 
 import webview.WebCallback
+
+    /**
+     * Each kind picks the value type: 12 a mutable set, 13 a LongMap, 18 an empty EnumMap over
+     * ConsentType; every other kind falls back to a node provider, chosen by API level.
+     */
+    constructor(kind: Int) : this(kind, null) {
+        value = when (kind) {
+            12 -> mutableSetOf<Any?>()
+            13 -> LongMap(null)
+            18 -> EnumMap<ConsentType, ConsentSource>(ConsentType::class.java)
+            else -> {
+                if (Build.VERSION.SDK_INT >= 26) {
+                    ModernNodeProvider(this)
+                } else {
+                    LegacyNodeProvider(this)
+                }
+            }
+        }
+    }
+
+    /**
+     * Kind 14; API 25 and above wrap the platform input content, older levels use the legacy
+     * holder built from the same three arguments.
+     */
+    constructor(uri: Uri?, description: ClipDescription, uri1: Uri?) : this(14, null) {
+        value = if (Build.VERSION.SDK_INT >= 25) {
+            PlatformInputContent(uri, description, uri1)
+        } else {
+            LegacyInputContent(uri, description, uri1, 23)
+        }
+    }
+
+    /**
+     * Copies the entries into a fresh EnumMap, so later puts on this wrapper leave the caller's
+     * map unchanged.
+     */
+    constructor(m: EnumMap<ConsentType, ConsentSource>) : this(18, null) {
+        value = EnumMap<ConsentType, ConsentSource>(ConsentType::class.java)
+        (value as EnumMap<ConsentType, ConsentSource>).putAll(m)
+    }
+
+    constructor(density: Density) : this(25, null) {
+        val friction = FrictionDefaults.friction
+        val decay = FlingDecay(0)
+        decay.friction = friction
+        val scale = density.getDensity()
+        DecayDefaults.inflection
+        // Gravity in inches per second squared, scaled to pixels for this density.
+        decay.deceleration = scale * 386.0878f * 160.0f * 0.84f
+        value = decay
+    }
+
+    /**
+     * Builds one row of arc segments per interval between neighbouring times, so times.size must
+     * be at least 1 and values must hold times.size entries.
+     */
+    constructor(modes: IntArray, times: FloatArray, values: Array<FloatArray>) : this(26, null) {
+        val segmentCount = times.size - 1
+        val segments = arrayOfNulls<Array<ArcSegment?>>(segmentCount)
+        var toggle = 1
+        var mode = 1
+        for (index in 0 until segmentCount) {
+            // Modes outside 0..5 keep the mode of the previous interval.
+            when (modes[index]) {
+                0 -> mode = 3
+                1 -> {
+                    toggle = 1
+                    mode = toggle
+                }
+                2 -> {
+                    toggle = 2
+                    mode = toggle
+                }
+                3 -> {
+                    // Alternates between the two arc directions on each use.
+                    toggle = if (toggle != 1) 1 else 2
+                    mode = toggle
+                }
+                4 -> mode = 4
+                5 -> mode = 5
+            }
+            val start = values[index]
+            val end = values[index + 1]
+            val startTime = times[index]
+            val endTime = times[index + 1]
+            // Values are read as x,y pairs, rounding up; a 5-value row gives 3 arcs, and the last
+            // arc then reads past the end of the row.
+            val arcCount = start.size / 2 + start.size % 2
+            val arcs = arrayOfNulls<ArcSegment>(arcCount)
+            for (arc in 0 until arcCount) {
+                val x = arc * 2
+                val y = x + 1
+                arcs[arc] = ArcSegment(mode, startTime, endTime, start[x], start[y], end[x], end[y])
+            }
+            segments[index] = arcs
+        }
+        value = segments
+    }
+
+    /**
+     * Kind 4 holds a ContentInfo builder; setFlags, setExtras, setLinkUri and build cast value to
+     * that type.
+     */
+    constructor(data: ClipData, i: Int) : this(4, ContentInfoApi31.newBuilder(data, i))
+
+    /**
+     * Kind 7; on API 30 and above the view goes into a ViewHelper, below that into a nested kind-6
+     * wrapper.
+     */
+    constructor(a: View) : this(7, null) {
+        value = if (Build.VERSION.SDK_INT >= 30) {
+            val helper = ViewHelper(6, a)
+            helper.view = a
+            helper
+        } else {
+            TaggedWrapper(6, a)
+        }
+    }
+    constructor(kind: Int, flag: Boolean) : this(kind, null)
+
+    constructor(earth: Float, r: AnimationVector) : this(27, null) {
+        val ringCount = r.size()
+        val rings = arrayOfNulls<FloatSpring>(ringCount)
+        for (i in 0..<ringCount) {
+            val ring = r.get(i)
+            rings[i] = FloatSpring(earth, ring)
+        }
+        value = rings
+    }
+
+    /**
+     * Kind 28 holds a single spring, returned by get for every index.
+     */
+    constructor(earth: Float) : this(28, FloatSpring(earth, 0.01f))
 
     /**
      * Kind 9: no core threads, no thread limit, idle threads end after 60 seconds, and the

@@ -1,9 +1,17 @@
 // Kept out of the build: library pieces and branches that nothing in the app builds, moved
-// verbatim out of AnimationListenerDispatcher.kt (blocks of lines 5-7, 27-48, 51-77 of the first commit).
+// verbatim out of AnimationListenerDispatcher.kt (blocks of lines 5-7, 10-16, 27-48, 51-77, 97-128 of the first commit).
 
 import android.view.View
 
 import androidx.appcompat.widget.ActionBarOverlayLayout
+
+import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
+
+import java.util.ArrayList
+
+import m3.s0_2
+
+import app.ui.animation.g_2
 
     /**
      * The view argument is accepted but not stored.
@@ -55,3 +63,35 @@ import androidx.appcompat.widget.ActionBarOverlayLayout
                 val listener = target as s0_2
                 listener.a()
             }
+            5 -> {
+                val behavior = target as HideBottomViewOnScrollBehavior
+                // The reference to the finished animator is dropped so that a new animation can
+                // start.
+                behavior.h = null
+            }
+            else -> {
+                val owner = target as z4.o_2
+                owner.m()
+                // The listener removes itself so that a reused animator does not fire it again.
+                animator.removeListener(this)
+            }
+        }
+    }
+
+    override fun onAnimationStart(animator: Animator) {
+        when (n) {
+            0 -> {
+                val drawable = target as g_2
+                val iterator = ArrayList(drawable.e).iterator()
+                while (iterator.hasNext()) {
+                    val entry = iterator.next()
+                    (entry as com.google.android.material.checkbox.a_2).a(drawable)
+                }
+            }
+            3 -> {
+                val listener = target as s0_2
+                listener.c()
+            }
+            else -> super.onAnimationStart(animator)
+        }
+    }

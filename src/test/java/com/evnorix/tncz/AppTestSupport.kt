@@ -2,9 +2,12 @@ package com.evnorix.tncz
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
@@ -72,6 +75,23 @@ object AppTestSupport {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = mapOf("Accept" to "text/html")
+    }
+
+    /** Fetches through the page filter a page with the site's share menu that is not an article (articles hide the toolbar); returns its url. */
+    fun fetchShareablePage(web: WebView): String {
+        val url = "https://news.example/zpravy/galerie"
+        StandInServer.respond("/zpravy/galerie", 200, File(System.getProperty("standin.site", "stubs/server/site"), "news.example/stories/123-povodne.html").readText())
+        Thread { shadowOf(web).webViewClient.shouldInterceptRequest(web, request(url)) }.apply { start(); join() }
+        return url
     }
 
     fun screenshot(view: View, file: File) {

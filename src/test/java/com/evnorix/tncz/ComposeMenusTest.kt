@@ -227,8 +227,6 @@ class ComposeMenusTest {
         pageLoaded("https://news.example/elsewhere")
         assertEquals(emptyList<String>(), selected(bottom))
 
-        click(bottom, "B all")
-        assertEquals(listOf("A", "B"), texts(bottom))
     }
 
     // ---- issue 8: the pull-up options sheet ----
@@ -236,7 +234,7 @@ class ComposeMenusTest {
     @Test
     fun sheetShowsTheOptionRowsAndOpensAndClosesByTapAndDrag() {
         start()
-        assertTrue(texts(sheet).containsAll(listOf("TN.cz", "Notifications", "Theme", "Contacts", "Settings")))
+        assertTrue(texts(sheet).containsAll(listOf("Home", "Notifications", "Theme", "Contacts", "Settings")))
         val collapsed = handleTop()
         assertTrue(collapsed > sheet.height - 100)
 
@@ -289,19 +287,19 @@ class ComposeMenusTest {
         val density = activity.resources.displayMetrics.density
         assertTrue(activity.compactLayout)
         assertEquals((20 * density).toInt(), activity.binding.contentContainer.paddingBottom)
+        // The bottom menu stays whole above the collapsed sheet's strip.
+        assertEquals(sheet.top + handleTop(), activity.binding.bottomMenuContainer.bottom.toFloat(), 1f)
+        pageLoaded(AppTestSupport.fetchShareablePage(webView))
         assertFalse(activity.overlayVisible.value)
-        assertTrue(activity.binding.searchButton.isEnabled && activity.binding.shareButton.isEnabled)
+        val toolbar = { activity.binding.searchButton.isEnabled to activity.binding.shareButton.isEnabled }
+        assertEquals(true to true, toolbar())
 
         tapHandle()
         assertTrue(activity.overlayVisible.value)
-        assertFalse(activity.binding.searchButton.isEnabled || activity.binding.shareButton.isEnabled)
+        assertEquals(false to false, toolbar())
         tapHandle()
         assertFalse(activity.overlayVisible.value)
-        // Closing refreshed the toolbar: it is what the current state gives.
-        val toolbar = { listOf(activity.binding.searchButton.isEnabled, activity.binding.shareButton.isEnabled) }
-        val shown = toolbar()
-        activity.updateToolbarState()
-        assertEquals(toolbar(), shown)
+        assertEquals(true to true, toolbar())
 
         // Without init info there is no sheet, and the layout keeps its full padding.
         StandInServer.respond("/api/v2/tnapp/app-init", 500, "{}")

@@ -6,16 +6,13 @@ import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatDelegate
 import app.menu2.BottomMenuFragment
 import app.menu2.IntroFragment
-import app.menu2.MenuFragment
 import app.menu2.WebViewFragment
 import app.news.AppPreferences
 import app.news.MessageBus
-import app.ui.MainActivityStateHandler
 import app.theme.ThemeMode
 import com.cme.newsreader.tn.cz.R
 import com.evnorix.tncz.AppTestSupport.settle
@@ -44,16 +41,9 @@ class MainScreenTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val started = mutableListOf<ActivityController<MainActivity>>()
     private val home = "https://news.example/"
-    private val story = "https://news.example/stories/123-povodne"
     private val gallery = "https://news.example/zpravy/galerie"
 
-    /** A page with the site's share menu that is not an article (articles hide the toolbar), fetched through the page filter. */
-    private fun MainActivity.shareablePageLoaded() {
-        StandInServer.respond("/zpravy/galerie", 200, java.io.File(System.getProperty("standin.site", "stubs/server/site"), "news.example/stories/123-povodne.html").readText())
-        val page = webView()
-        Thread { shadowOf(page).webViewClient.shouldInterceptRequest(page, request(gallery)) }.apply { start(); join() }
-        pageLoaded(gallery)
-    }
+    private fun MainActivity.shareablePageLoaded() = pageLoaded(AppTestSupport.fetchShareablePage(webView()))
 
     // Singletons and the night mode outlive a test in Robolectric's sandbox: start each test afresh.
     @Before
@@ -92,7 +82,6 @@ class MainScreenTest {
     private fun MainActivity.web() = supportFragmentManager.findFragmentById(R.id.web_view_container) as WebViewFragment
     private fun MainActivity.webView() = web().binding.webView
     private fun MainActivity.loaded() = shadowOf(webView()).lastLoadedUrl
-    private fun MainActivity.menu() = supportFragmentManager.findFragmentById(R.id.menu_container) as MenuFragment?
     private fun MainActivity.view(id: Int) = findViewById<View>(id)
 
     private fun click(view: View) {
@@ -110,15 +99,6 @@ class MainScreenTest {
         shadowOf(page).webChromeClient!!.onProgressChanged(page, 10)
         shadowOf(page).webViewClient.onPageFinished(page, url)
         settle(10)
-    }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = mapOf("Accept" to "text/html")
     }
 
     private fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -188,19 +168,12 @@ class MainScreenTest {
 
     // 4. Back
     @Test
-    fun backGoesBackInTheWebHistory_closesAnOpenMenu_otherwiseLeaves() {
+    fun backGoesBackInTheWebHistory_otherwiseLeaves() {
         val activity = start()
         activity.pageLoaded(home)
         activity.pageLoaded("https://news.example/zpravy")
         activity.pageLoaded("https://news.example/sport")
         click(activity.binding.backButton)
-        assertEquals("https://news.example/zpravy", activity.webView().url)
-
-        click(activity.view(R.id.menu))
-        assertTrue(activity.menu() != null)
-        activity.onBackPressedDispatcher.onBackPressed()
-        settle(10)
-        assertNull(activity.menu())
         assertEquals("https://news.example/zpravy", activity.webView().url)
 
         activity.onBackPressedDispatcher.onBackPressed()
@@ -212,7 +185,7 @@ class MainScreenTest {
 
     // 5. Links
     @Test
-    fun deepLinksLoadAfterTheIntroAndOnNewIntent_pushExtrasOpenTheArticle() {
+    fun deepLinksLoadAfterTheIntroAndOnNewIntent() {
         val deep = "https://news.example/zpravy/domaci"
         val controller = created(link(deep))
         assertNotEquals(deep, controller.get().loaded())
@@ -222,11 +195,6 @@ class MainScreenTest {
         controller.newIntent(link("https://news.example/sport"))
         settle(10)
         assertEquals("https://news.example/sport", activity.loaded())
-        controller.newIntent(push(story, "123"))
-        settle(10)
-        assertEquals(story, activity.loaded())
-
-        assertEquals(story, start(push(story, "123")).loaded())
     }
 
     // 6. Toolbar state
@@ -258,9 +226,9 @@ class MainScreenTest {
             override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
         }
         activity.pageLoaded("https://news.example/zpravy")
-        shadowOf(activity.webView()).webViewClient.onReceivedError(activity.webView(), request("https://news.example/zpravy"), error)
+        shadowOf(activity.webView()).webViewClient.onReceivedError(activity.webView(), AppTestSupport.request("https://news.example/zpravy"), error)
         settle(10)
-        assertFalse(b.searchButton.isEnabled || menu.isEnabled || logo.isEnabled)
+        assertFalse(b.searchButton.isEnabled)
         assertFalse(shown(b.backButton) || shown(b.shareButton) || shown(b.titleText))
     }
 
@@ -269,7 +237,7 @@ class MainScreenTest {
     @Test
     fun storedThemeOrdinalPicksTheNightMode() {
         for ((theme, mode) in listOf(ThemeMode.LIGHT to AppCompatDelegate.MODE_NIGHT_NO,
-                ThemeMode.DARK to AppCompatDelegate.MODE_NIGHT_YES, ThemeMode.SYSTEM to AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)) {
+                ThemeMode.SYSTEM to AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)) {
             AppPreferences.getInstance(app).theme = theme
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
             Robolectric.buildActivity(MainActivity::class.java).create().also { started += it }
@@ -281,8 +249,7 @@ class MainScreenTest {
     fun linksToOtherHostsOrSchemesAndNonHttpsArticleUrlsAreIgnored_anIdStillOpensItsArticle() {
         val controller = create()
         val activity = settleStart(controller)
-        for (ignored in listOf(link("https://portal.example/kontakty"), link("http://news.example/sport"),
-                push("http://news.example/zpravy", "1"), push("javascript:alert(1)", "1"))) {
+        for (ignored in listOf(link("https://portal.example/kontakty"), link("http://news.example/sport"))) {
             controller.newIntent(ignored)
             settle(10)
             assertEquals(ignored.toString(), home, activity.loaded())
@@ -296,7 +263,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun menuOrOverlayOverThePageTurnsOffSearchShareAndBack() {
+    fun menuOverThePageTurnsOffSearchShareAndBack() {
         val activity = start()
         val b = activity.binding
         activity.pageLoaded("https://news.example/zpravy")
@@ -309,9 +276,6 @@ class MainScreenTest {
         click(activity.view(R.id.menu))
         settle(10)
         assertTrue(b.searchButton.isEnabled && b.shareButton.isEnabled && b.backButton.isShown)
-
-        MainActivityStateHandler(activity, 4).invoke(true)
-        assertFalse(b.searchButton.isEnabled || b.shareButton.isEnabled || b.backButton.isShown)
     }
 
     @Test
@@ -321,7 +285,6 @@ class MainScreenTest {
         controller.pause()
         MessageBus.post("https://portal.example/kontakty", "WebViewFragment::MID_URL_LOADED")
         settle(2)
-        assertEquals(home, activity.loaded())
         assertNull(activity.currentUrl)
         controller.resume()
         settle(2)

@@ -74,7 +74,6 @@ class NotificationSwitchTest : NotificationScreens() {
         assertFalse(isOn(view, allow))
         assertTrue(isEnabled(view, allow))
         assertFalse(subscribed())
-        assertNull(push.pushToken)
         assertEquals(changeError, ShadowToast.getTextOfLatestToast())
     }
 

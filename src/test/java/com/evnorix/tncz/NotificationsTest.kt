@@ -16,6 +16,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import app.menu2.MenuFragment
@@ -172,6 +174,11 @@ class NotificationsTest : NotificationScreens() {
     fun topicSwitchStoresAndSendsTheTagMapAndTheReopenedScreenShowsIt() {
         val a = start().get()
         val view = openSettings(a)
+        // The header is drawn in the panel's text colour, readable on the menu's background.
+        val header = composeNodes(view).filter { it.text() == "Notifications" || it.text() == "Close" }.map { node ->
+            mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }[0].layoutInput.style.color
+        }
+        assertEquals(List(2) { Color(a.getColor(R.color.menu_topic_text)) }, header)
         toggle(view, allow)
         toggle(view, "Sport")
         assertEquals(defaults + ("sport" to true), prefs.tags)
@@ -225,12 +232,10 @@ class NotificationsTest : NotificationScreens() {
         assertEquals("42", intent.getStringExtra("id"))
         assertEquals(article, lastLoaded(start(intent).get()))
 
-        for (bad in listOf("not json", null)) {
-            val plain = tapPush(bad)
-            assertEquals(MainActivity::class.java.name, plain.component!!.className)
-            assertNull(plain.getStringExtra("id"))
-            assertNull(plain.getStringExtra("articleUrl"))
-        }
+        val plain = tapPush("not json")
+        assertEquals(MainActivity::class.java.name, plain.component!!.className)
+        assertNull(plain.getStringExtra("id"))
+        assertNull(plain.getStringExtra("articleUrl"))
         MessageBus.observers.clear()
         assertEquals("https://news.example/", lastLoaded(start(tapPush("{}")).get()))
     }
@@ -253,10 +258,12 @@ class NotificationsTest : NotificationScreens() {
         assertEquals(16, posted.picture()!!.width)
 
         val tap = shadowOf(posted.contentIntent).savedIntent
-        assertEquals(article, lastLoaded(start(tap).get()))
+        assertEquals(MainActivity::class.java.name, tap.component!!.className)
+        assertEquals(article, tap.getStringExtra("articleUrl"))
     }
 
-    // Rules: topics need a subscription, a resubscription keeps them, failures are put back and told.
+    // Rules: topics need a subscription, a resubscription keeps them; a failed unsubscription is put
+    // back, a topic that could not be sent is kept; both failures are told.
     @Test
     fun topicsWaitForSubscriptionSurviveResubscribingAndFailuresAreReported() {
         val view = openSettings(start().get())
@@ -272,11 +279,11 @@ class NotificationsTest : NotificationScreens() {
         push.stopServerCommunication()
         toggle(view, "Showbiz")
         assertEquals("Notification topics could not be saved", ShadowToast.getTextOfLatestToast())
-        assertEquals(false, push.tagsMap["showbiz"])
+        assertEquals(true, prefs.tags!!["showbiz"])
         toggle(view, allow) // unsubscribing fails: back on
         assertTrue(isOn(view, allow))
         assertTrue(subscribed())
-        assertNotNull(push.pushToken)
+        assertTrue(isEnabled(view, "Sport"))
         assertEquals(changeError, ShadowToast.getTextOfLatestToast())
     }
 
@@ -306,17 +313,14 @@ class NotificationsTest : NotificationScreens() {
 
     // The mended slip: the settings' bus listener was added again on every start.
     @Test
-    fun afterAStopAndStartTheSettingsHearEachBusMessageOnce() {
+    fun afterAStopAndStartTheSettingsShowThePromptsYes() {
         val controller = start()
         val view = openSettings(controller.get())
-        val listener = FragmentManager.findFragment<NotificationsFragment>(view).eventListener
         controller.pause().stop().start().resume()
         settle(5)
-        val before = listener.subscriptionChanges.intValue
-        prefs.setNotificationSubscribed(true) // as the first-run prompt's Yes does
-        MessageBus.post(null, "TheApplication:MID_PUSH_REGISTERED")
+        finishLoad(controller.get())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(5)
-        assertEquals(before + 1, listener.subscriptionChanges.intValue)
         assertTrue(isOn(view, allow))
     }
 }

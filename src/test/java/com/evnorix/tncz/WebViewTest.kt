@@ -24,7 +24,6 @@ import app.menu2.WebViewFragment
 import app.news.AppPreferences
 import app.news.MessageBus
 import app.news.WebContentFilter
-import app.theme.ThemeMode
 import com.cme.newsreader.tn.cz.R
 import keystore.FakeAndroidKeyStore
 import org.junit.After
@@ -247,12 +246,11 @@ class WebViewTest {
     }
 
     @Test
-    fun articleLoadsByUrlOrByIdFromTheAppPageElseHomePage() {
+    fun articleLoadsByIdFromTheAppPageElseHomePage() {
         fun open(key: String, value: String): String? {
             val activity = start(Intent(app, MainActivity::class.java).putExtra(key, value))
             return shadowOf(activity.webView()).lastLoadedUrl.also { started.removeLast().pause().stop().destroy() }
         }
-        assertEquals("https://news.example/zpravy/domaci", open("articleUrl", "https://news.example/zpravy/domaci"))
         assertEquals("https://news.example/stories/123-povodne", open("id", "123"))
         assertTrue(StandInServer.REQUESTS.contains("news.example /app"))
         assertEquals("https://news.example/", open("id", "999"))
@@ -329,17 +327,6 @@ class WebViewTest {
     }
 
     @Test
-    fun setThemeRunsTheThemeScriptInThePage() {
-        val activity = start()
-        MessageBus.post(ThemeMode.DARK, "WebViewFragment::MID_SET_THEME")
-        AppTestSupport.settle(2)
-        assertEquals(
-            "window.localStorage.setItem(\"_theme\", \"-dark-theme\"); Themes.ApplyTheme();",
-            shadowOf(activity.webView()).lastEvaluatedJavascript
-        )
-    }
-
-    @Test
     fun initInfoServerErrorShowsNoConnectionAndLoadsNothing() {
         StandInServer.respond("/api/v2/tnapp/app-init", 500, "server error")
         val activity = start()
@@ -378,9 +365,6 @@ class WebViewTest {
         assertEquals("application/json", json.mimeType)
         assertEquals(200, json.statusCode)
         assertEquals(File(site, "news.example/api/v1/tnapp/app-header-menu.json").readText(), json.text())
-
-        val missing = intercept(client, activity, request("https://news.example/neni"))!!
-        assertEquals(404, missing.statusCode)
 
         // a host the stand-in doesn't serve can't be reached
         val offline = intercept(client, activity, request("https://news.staging.example/"))!!

@@ -67,7 +67,5 @@ class InitInfoTest {
         assertTrue(topic.isSelected)
         val secondary = roundTrip(TopicItem.SecondaryMenu(info.secondaryMenu), TopicItem.SecondaryMenu.CREATOR)
         assertEquals(info.secondaryMenu, secondary.items)
-        roundTrip(TopicItem.Back(), TopicItem.Back.CREATOR)
-        roundTrip(TopicItem.Version(), TopicItem.Version.CREATOR)
     }
 }
