@@ -77,12 +77,12 @@ object AppTestSupport {
         else -> emptyList()
     }
 
-    fun request(url: String) = object : WebResourceRequest {
+    fun request(url: String, method: String = "GET", mainFrame: Boolean = true) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = false
-        override fun getMethod() = "GET"
+        override fun getMethod() = method
         override fun getRequestHeaders() = mapOf("Accept" to "text/html")
     }
 

@@ -24,6 +24,7 @@ import app.menu2.WebViewFragment
 import app.news.AppPreferences
 import app.news.MessageBus
 import app.news.WebContentFilter
+import com.evnorix.tncz.AppTestSupport.request
 import com.cme.newsreader.tn.cz.R
 import keystore.FakeAndroidKeyStore
 import org.junit.After
@@ -91,15 +92,6 @@ class WebViewTest {
     private fun MainActivity.webView() = web().binding.webView
     private fun MainActivity.client() = shadowOf(webView()).webViewClient
     private fun MainActivity.chrome() = shadowOf(webView()).webChromeClient
-
-    private fun request(url: String, method: String = "GET", mainFrame: Boolean = true) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = mainFrame
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = method
-        override fun getRequestHeaders() = mapOf("Accept" to "text/html")
-    }
 
     /** The host calls shouldInterceptRequest on a worker thread. */
     private fun intercept(client: WebViewClient, activity: MainActivity, request: WebResourceRequest): WebResourceResponse? {
