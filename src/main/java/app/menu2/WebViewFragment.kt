@@ -161,12 +161,18 @@ class WebViewFragment : BindingFragment<WebViewBinding>() {
     }
 
     /**
-     * This undoes the visibility set by showNoConnection before reloading.
+     * This undoes the visibility set by showNoConnection before reloading, or before fetching the
+     * init info again when it never came.
      */
     private val retryClickListener = View.OnClickListener {
         binding.noInternetConnectionContainer.visibility = View.GONE
         binding.webView.visibility = View.VISIBLE
-        binding.webView.reload()
+        if (initInfo == null) {
+            ThreadUtils.startThread(
+                "InitInfoHandler",
+                MenuActions(lazyConfig.value.environmentUrl, requireContext(), WebViewCallback(this, 0), 5)
+            )
+        } else binding.webView.reload()
     }
 
     companion object {

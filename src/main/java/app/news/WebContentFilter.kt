@@ -77,7 +77,7 @@ object WebContentFilter {
                 if (wrapperCss == null) {
                     val inputStream = context.assets.open("wrapper.css")
                     val reader = InputStreamReader(inputStream, Charsets.UTF_8)
-                    wrapperCss = BufferedReader(reader, 8192).readText()
+                    wrapperCss = BufferedReader(reader, 8192).use { it.readText() }
                 }
             }
         }

@@ -109,7 +109,7 @@ class WorkerCallback(val caseId: Int, val arg1: Any?, val arg2: Any?) : (Any?) -
                 // This does blocking network reads, so it must run off the UI thread; any I/O
                 // failure propagates.
                 val connection = URL("https://news.example/app").openConnection() as HttpURLConnection
-                val html = connection.inputStream.bufferedReader(Charsets.UTF_8).readText()
+                val html = connection.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
                 var found = false
                 for (match in HtmlPatterns.appLinkRegex.findAll(html)) {
                     // Matches missing either group are skipped; only the first match whose second
@@ -132,7 +132,7 @@ class WorkerCallback(val caseId: Int, val arg1: Any?, val arg2: Any?) : (Any?) -
                 // handle null.
                 val bmp = try {
                     val connection = URL(logo.toString()).openConnection() as HttpURLConnection
-                    BitmapFactory.decodeStream(connection.inputStream)
+                    connection.inputStream.use { BitmapFactory.decodeStream(it) }
                 } catch (e: Exception) {
                     null
                 }

@@ -87,7 +87,7 @@ class NovaWebViewClient(
             if ((connection.responseCode in 200..299 || connection.responseCode == 404) && mimeType == "text/html") {
                 // Fall back to the error stream when the input stream cannot be opened.
                 var html = connection.runCatching { inputStream }.getOrDefault(connection.errorStream)
-                    .run { InputStreamReader(this, Charsets.UTF_8).buffered().readText() }
+                    .run { InputStreamReader(this, Charsets.UTF_8).buffered().use { it.readText() } }
                     .replace(WebContentFilter.FOOTER_NAV_REGEX, "")
                     .replace(WebContentFilter.MOBILE_MENU_REGEX) { CharFilter(16).invoke(it) as String }
 
@@ -141,8 +141,13 @@ class NovaWebViewClient(
                 when (request.url.scheme) {
                     "intent" ->
                         try {
+                            // A link from a page may open only browsable activities, as a browser's would.
                             val intent =
-                                Intent.parseUri(request.url.toString(), Intent.URI_INTENT_SCHEME)
+                                Intent.parseUri(request.url.toString(), Intent.URI_INTENT_SCHEME).apply {
+                                    addCategory(Intent.CATEGORY_BROWSABLE)
+                                    component = null
+                                    selector = null
+                                }
 
                             // Primary strategy: Check if there's an app to handle the full intent.
                             if (intent.resolveActivity(packageManager) != null) {
@@ -172,7 +177,11 @@ class NovaWebViewClient(
                                 Toast.makeText(intentFragment.requireContext(), "Aplikace Obchod Play není dostupná.", Toast.LENGTH_SHORT).show()
                             }
                         } else {
-                            intentFragment.startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                            try {
+                                intentFragment.startActivity(Intent(Intent.ACTION_VIEW, request.url))
+                            } catch (e: ActivityNotFoundException) {
+                                Toast.makeText(intentFragment.requireContext(), "Pro tento typ odkazu není dostupná žádná aplikace.", Toast.LENGTH_SHORT).show()
+                            }
                         }
                     }
 

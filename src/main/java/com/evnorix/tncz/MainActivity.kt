@@ -312,7 +312,7 @@ class MainActivity : AppCompatActivity() {
                         it,
                         null
                     )
-                    .commit()
+                    .commitNow()
             }
         }
 
@@ -358,8 +358,8 @@ class MainActivity : AppCompatActivity() {
                 .findFragmentById(R.id.web_view_container)
                 ?.let { web ->
                     if (web is WebViewFragment) {
-                        // loadFailed is set and the fragment action is posted 100 ms later, so it
-                        // runs after the fragment has been added.
+                        // The fragment was added at once above; loadFailed holds back its home
+                        // page until the fragment action clears it 100 ms later.
                         web.loadFailed = true
                         ThreadUtils.mainHandler.postDelayed({ FragmentAction(web, 1)() }, 100)
                     }

@@ -3,6 +3,7 @@ package com.evnorix.tncz
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebResourceError
@@ -189,8 +190,12 @@ class MainScreenTest {
         val deep = "https://news.example/zpravy/domaci"
         val controller = created(link(deep))
         assertNotEquals(deep, controller.get().loaded())
+        // init info that comes within the link's first 100 ms loads no home page before it
+        val web = controller.get().web()
+        repeat(200) { if (web.initInfo == null) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() } }
         val activity = settleStart(controller.postCreate(null).resume().visible())
         assertEquals(deep, activity.loaded())
+        assertFalse(StandInServer.REQUESTS.contains("news.example /"))
 
         controller.newIntent(link("https://news.example/sport"))
         settle(10)

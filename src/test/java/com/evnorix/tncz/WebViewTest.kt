@@ -272,6 +272,17 @@ class WebViewTest {
         open("tel:+420123456789")
         assertNull(lastStarted())
         assertEquals("Pro tento typ odkazu není dostupná žádná aplikace.", ShadowToast.getTextOfLatestToast())
+
+        // an app that takes the intent link gets it as a browser would hand it on
+        val scanner = ComponentName("com.example.scanner", "com.example.scanner.Scan")
+        shadowOf(app.packageManager).addActivityIfNotPresent(scanner)
+        shadowOf(app.packageManager).addIntentFilterForActivity(scanner, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("zxing")
+        })
+        open("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end")
+        assertTrue(lastStarted()!!.hasCategory(Intent.CATEGORY_BROWSABLE))
     }
 
     @Test
@@ -327,6 +338,13 @@ class WebViewTest {
         assertNull(shadowOf(activity.webView()).lastLoadedUrl)
         assertEquals(View.VISIBLE, fragment.binding.noInternetConnectionContainer.visibility)
         assertFalse(activity.binding.menuButton.isEnabled)
+
+        // retry, once the server answers, fetches the init info and loads the home page
+        StandInServer.reset()
+        fragment.binding.retry.performClick()
+        AppTestSupport.settle()
+        assertEquals("Zprávy", fragment.initInfo!!.menu[0].title)
+        assertEquals("https://news.example/", shadowOf(activity.webView()).lastLoadedUrl)
     }
 
     @Test

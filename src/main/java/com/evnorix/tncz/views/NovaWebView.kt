@@ -239,6 +239,7 @@ class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
         super.onRestoreInstanceState(superState)
 
         bundle.getFloat("scrollFraction")
+        baseUrl = bundle.getString("realBaseUrl")
     }
 
     override fun onResume() {
