@@ -137,8 +137,11 @@ class FlingAnimator {
     // Runs the fling block in a child scope, marking the animation as running meanwhile
     suspend fun runAnimation(decayScope: DecayScope, block: FlingBlock) {
         isRunning = true
-        coroutineScope(ScrollBlock(decayScope, block, null, 17))
-        isRunning = false
+        try {
+            coroutineScope(ScrollBlock(decayScope, block, null, 17))
+        } finally {
+            isRunning = false
+        }
     }
 
     companion object {

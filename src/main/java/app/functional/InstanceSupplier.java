@@ -14,9 +14,9 @@ public final class InstanceSupplier implements Supplier, Serializable {
     public final boolean equals(Object object) {
         if (object instanceof InstanceSupplier) {
             Object other = ((InstanceSupplier) object).reference;
-            // The identity check lets two null references compare equal. A null reference with a
-            // non-null other throws.
-            return reference == other || reference.equals(other);
+            // The identity check lets two null references compare equal; a null reference with a
+            // non-null other is unequal.
+            return reference == other || (reference != null && reference.equals(other));
         }
         return false;
     }

@@ -53,6 +53,7 @@ class TopicsAdapter(private val items: ArrayList<TopicItem>, val listener: Topic
                 when (item) {
                     is TopicItem.Topic -> {
                         label.text = item.item.title
+                        icon.setImageDrawable(null)
                         // The arrow shows only for topics that have a submenu.
                         arrow.isGone = item.item.submenu.isEmpty()
                         when {
@@ -78,6 +79,10 @@ class TopicsAdapter(private val items: ArrayList<TopicItem>, val listener: Topic
                         // The label is fixed text, so the item's own data is not used for Back
                         // rows.
                         label.setText(R.string.topics_back)
+                        // A recycled holder may still carry a selected topic's colour.
+                        val outValue = TypedValue()
+                        context.theme.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)
+                        itemView.setBackgroundResource(outValue.resourceId)
                         BundleUtils.setImageResourceWithTint(icon, R.drawable.ic_arrow_left, R.color.menu_topic_text)
                         label.setTextColor(label.context.getColor(R.color.menu_topic_text))
                         arrow.isGone = true
@@ -87,8 +92,8 @@ class TopicsAdapter(private val items: ArrayList<TopicItem>, val listener: Topic
                     else -> throw NoWhenBranchMatchedException()
                 }
 
-                // Runs after the item branch, so a Topic row whose icon was never set stays
-                // hidden, while a recycled Back row keeps its arrow icon.
+                // Runs after the item branch, so a Topic row, whose icon is cleared, stays hidden
+                // and a Back row shows its arrow icon.
                 icon.isGone = icon.drawable == null
 
                 // Type 1 tells ItemClickListener the item is a TopicItem.

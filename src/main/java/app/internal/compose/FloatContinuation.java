@@ -9,8 +9,8 @@ public final class FloatContinuation extends ContinuationBase {
     public final FloatAccumulator this$0;
 
     public FloatContinuation(FloatAccumulator floatAccumulator, ContinuationBase continuation) {
-        this.this$0 = floatAccumulator;
         super(continuation);
+        this.this$0 = floatAccumulator;
     }
 
     @Override

@@ -38,6 +38,12 @@ class DrawableCallbackDispatcher(val kind: Int, var delegate: Any?) : Drawable.C
                 }
                 painter.g.value = b1.e_2(currentSpecifiedSize)
             }
+            else -> {
+                val callback = delegate as Drawable.Callback?
+                if (callback != null) {
+                    callback.invalidateDrawable(drawable)
+                }
+            }
         }
     }
 

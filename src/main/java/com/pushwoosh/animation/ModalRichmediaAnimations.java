@@ -358,7 +358,7 @@ public abstract class ModalRichmediaAnimations {
     public static int getPresentHorizontalOffset(ModalRichmediaConfig config) {
         ModalRichMediaPresentAnimationType animationType = config.getPresentAnimationType();
         switch (animationType) {
-            case DROP_DOWN:
+            case SLIDE_FROM_RIGHT:
                 return screenWidth;
             case SLIDE_FROM_LEFT:
                 return -screenWidth;

@@ -74,8 +74,8 @@ class SideMenuTest {
     private fun topic(title: String) = rows(topicList()).first { texts(it) == listOf(title) }
     private fun option(id: Int) = rows(menu!!.binding.options).first { texts(it) == listOf(label(id)) }
     private fun colorOf(row: View) = row.findViewById<TextView>(R.id.label).currentTextColor
-    private fun topicHighlighted(title: String) =
-        (topic(title).background as? ColorDrawable)?.color == activity.getColor(R.color.menu_topic_bcg_selected)
+    private fun topicHighlighted(title: String) = highlighted(topic(title))
+    private fun highlighted(row: View) = (row.background as? ColorDrawable)?.color == activity.getColor(R.color.menu_topic_bcg_selected)
     private fun optionHighlighted(id: Int) = colorOf(option(id)) == activity.getColor(R.color.tn_blue)
     private fun shown(view: View) = view.visibility == View.VISIBLE
 
@@ -229,6 +229,14 @@ class SideMenuTest {
         assertEquals(listOf(listOf(label(R.string.topics_back)), listOf("Domácí"), listOf("Zahraničí")), topicRows())
         assertTrue(topicHighlighted("Zahraničí"))
         assertFalse(topicHighlighted("Domácí"))
+        // rows recycled: the highlighted topic's as Back, Back's as a topic
+        val list = topicList()
+        val selected = list.findViewHolderForAdapterPosition(2)!!
+        list.adapter!!.onBindViewHolder(selected, 0)
+        assertFalse(highlighted(selected.itemView))
+        val back = list.findViewHolderForAdapterPosition(0)!!
+        list.adapter!!.onBindViewHolder(back, 1)
+        assertEquals(View.GONE, back.itemView.findViewById<View>(R.id.icon).visibility)
         pageLoaded("https://news.example/pocasi/praha")
         assertEquals(topLevel, topicRows())
         assertTrue(topicHighlighted("Počasí"))
