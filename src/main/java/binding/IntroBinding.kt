@@ -3,13 +3,13 @@ package binding
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import c5.a_2
+import androidx.viewbinding.ViewBinding
 
 /** Views of fragment_intro: the logo over its background. */
 class IntroBinding(
     private val rootView: FrameLayout,
     val background: View,
     val logo: ImageView
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): FrameLayout = rootView
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c5.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Views of activity_main, in the order MainActivityInitializer looks them up; menu and
@@ -31,6 +31,6 @@ class MainBinding(
     val titleText: TextView,                     // title
     val topBar: ConstraintLayout,                // top_bar
     val contentContainer: FrameLayout            // web_view_container
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 }

@@ -2,7 +2,7 @@ package androidx.lifecycle
 
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c5.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * The notice dialog's binding (layout fragment_init_info): b the root, c message, d primary
@@ -14,6 +14,6 @@ class t0_2(
     @JvmField val d: TextView,
     @JvmField val e: TextView,
     @JvmField val f: TextView
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): ConstraintLayout = b
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
-import c5.a_2
+import androidx.viewbinding.ViewBinding
 import com.cme.newsreader.tn.cz.R
 
 /** The views of layout fragment_theme. */
@@ -14,7 +14,7 @@ class ThemeFragmentBinding(
     val dark: CheckBox,
     val light: CheckBox,
     val system: CheckBox
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
     companion object {

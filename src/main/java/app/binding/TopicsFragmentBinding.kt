@@ -4,14 +4,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import c5.a_2
+import androidx.viewbinding.ViewBinding
 import com.cme.newsreader.tn.cz.R
 
 /** The views of layout fragment_topics: the root is the recycler. */
 class TopicsFragmentBinding(
     private val rootView: RecyclerView,
     val recycler: RecyclerView
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): RecyclerView = rootView
 
     companion object {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import c5.a_2
+import androidx.viewbinding.ViewBinding
 import com.cme.newsreader.tn.cz.R
 
 /** The views of layout fragment_menu. */
@@ -19,7 +19,7 @@ class FragmentMenuBinding(
     val scroller: NestedScrollView,
     val themeSettingsContainer: FrameLayout,
     val topicsContainer: FrameLayout
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): FrameLayout = rootView
 
     companion object {

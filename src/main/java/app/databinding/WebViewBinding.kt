@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import c5.a_2
+import androidx.viewbinding.ViewBinding
 import com.cme.newsreader.tn.cz.R
 import com.evnorix.tncz.views.NovaWebView
 
@@ -18,7 +18,7 @@ class WebViewBinding(
     val refreshLayout: SwipeRefreshLayout,
     val retry: View,
     val webView: NovaWebView
-) : a_2 {
+) : ViewBinding {
     override fun getRoot(): FrameLayout = rootView
 
     companion object {

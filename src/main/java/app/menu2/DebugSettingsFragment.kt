@@ -8,11 +8,11 @@ import android.widget.Button
 import android.widget.ScrollView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import app.news.BindingFragment
 import app.news.MessageBus
 import app.ui.TaggedWrapper
 import com.cme.newsreader.tn.cz.R
-import com.google.android.gms.internal.measurement.h4_2
 
 /**
  * Debug screen bound through TaggedWrapper. Its view is the only place it hides itself: back
@@ -30,31 +30,31 @@ class DebugSettingsFragment : BindingFragment<TaggedWrapper>() {
         // missingId is set before each lookup, so the exception names the first required view that
         // is absent. Lookups run in a fixed order and stop at the first miss.
         var missingId = R.id.device_id
-        if (h4_2.y(view, R.id.device_id) as TextView? != null) {
+        if (ViewBindings.findChildViewById<TextView>(view, R.id.device_id) != null) {
             missingId = R.id.divider2
-            if (h4_2.y(view, R.id.divider2) != null) {
+            if (ViewBindings.findChildViewById<View>(view, R.id.divider2) != null) {
                 missingId = R.id.environment_device_id_title
-                if (h4_2.y(view, R.id.environment_device_id_title) as TextView? != null) {
+                if (ViewBindings.findChildViewById<TextView>(view, R.id.environment_device_id_title) != null) {
                     missingId = R.id.environment_pushwoosh_help_text
-                    if (h4_2.y(view, R.id.environment_pushwoosh_help_text) as TextView? != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, R.id.environment_pushwoosh_help_text) != null) {
                         missingId = R.id.environment_pushwoosh_hwid_title
-                        if (h4_2.y(view, R.id.environment_pushwoosh_hwid_title) as TextView? != null) {
+                        if (ViewBindings.findChildViewById<TextView>(view, R.id.environment_pushwoosh_hwid_title) != null) {
                             missingId = R.id.environment_pushwoosh_token_title
-                            if (h4_2.y(view, R.id.environment_pushwoosh_token_title) as TextView? != null) {
+                            if (ViewBindings.findChildViewById<TextView>(view, R.id.environment_pushwoosh_token_title) != null) {
                                 missingId = R.id.environment_spinner
-                                if (h4_2.y(view, R.id.environment_spinner) as Spinner? != null) {
+                                if (ViewBindings.findChildViewById<Spinner>(view, R.id.environment_spinner) != null) {
                                     missingId = R.id.environment_spinner_description
-                                    if (h4_2.y(view, R.id.environment_spinner_description) as TextView? != null) {
+                                    if (ViewBindings.findChildViewById<TextView>(view, R.id.environment_spinner_description) != null) {
                                         missingId = R.id.environment_title
-                                        if (h4_2.y(view, R.id.environment_title) as TextView? != null) {
+                                        if (ViewBindings.findChildViewById<TextView>(view, R.id.environment_title) != null) {
                                             missingId = R.id.pushwoosh_hwid
-                                            val pushwooshHwid = h4_2.y(view, R.id.pushwoosh_hwid) as TextView?
+                                            val pushwooshHwid = ViewBindings.findChildViewById<TextView>(view, R.id.pushwoosh_hwid)
                                             if (pushwooshHwid != null) {
                                                 missingId = R.id.pushwoosh_token
-                                                val pushwooshToken = h4_2.y(view, R.id.pushwoosh_token) as TextView?
+                                                val pushwooshToken = ViewBindings.findChildViewById<TextView>(view, R.id.pushwoosh_token)
                                                 if (pushwooshToken != null) {
                                                     missingId = R.id.save_stage_button
-                                                    if (h4_2.y(view, R.id.save_stage_button) as Button? != null) {
+                                                    if (ViewBindings.findChildViewById<Button>(view, R.id.save_stage_button) != null) {
                                                         // Only the two push identifier fields are kept in
                                                         // the binding. The other lookups only check that the
                                                         // view is present. The root must be a ScrollView or

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.t0_2
+import androidx.viewbinding.ViewBindings
 import app.view.BundleUtils
 import com.cme.newsreader.tn.cz.R
-import com.google.android.gms.internal.measurement.h4_2
 import com.google.android.material.datepicker.w_2
 import com.evnorix.tncz.model.InitInfo
 
@@ -75,16 +75,16 @@ class InitInfoFragment : DialogFragment() {
             // Same first-missing-view reporting as the other fragments. The root must be a
             // ConstraintLayout.
             var missingId = R.id.message
-            val message = h4_2.y(this, R.id.message) as TextView?
+            val message = ViewBindings.findChildViewById<TextView>(this, R.id.message)
             if (message != null) {
                 missingId = R.id.primary_action
-                val primaryAction = h4_2.y(this, R.id.primary_action) as TextView?
+                val primaryAction = ViewBindings.findChildViewById<TextView>(this, R.id.primary_action)
                 if (primaryAction != null) {
                     missingId = R.id.secondary_action
-                    val secondaryAction = h4_2.y(this, R.id.secondary_action) as TextView?
+                    val secondaryAction = ViewBindings.findChildViewById<TextView>(this, R.id.secondary_action)
                     if (secondaryAction != null) {
                         missingId = R.id.title
-                        val title = h4_2.y(this, R.id.title) as TextView?
+                        val title = ViewBindings.findChildViewById<TextView>(this, R.id.title)
                         if (title != null) {
                             val root = this as ConstraintLayout
                             viewBinding = t0_2(root, message, primaryAction, secondaryAction, title)

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.u_2
+import androidx.viewbinding.ViewBindings
 import app.news.BindingFragment
 import binding.IntroBinding
 import com.cme.newsreader.tn.cz.R
-import com.google.android.gms.internal.measurement.h4_2
 
 /**
  * Intro screen showing the logo over a background.
@@ -31,10 +31,10 @@ class IntroFragment : BindingFragment<IntroBinding>() {
         // Same first-missing-view reporting. The background may be any View, but the root must be
         // a FrameLayout and the logo an ImageView.
         var missingId = R.id.background
-        val background = h4_2.y(view, R.id.background)
+        val background = ViewBindings.findChildViewById<View>(view, R.id.background)
         if (background != null) {
             missingId = R.id.logo
-            val logo = h4_2.y(view, R.id.logo) as ImageView?
+            val logo = ViewBindings.findChildViewById<ImageView>(view, R.id.logo)
             if (logo != null) {
                 return IntroBinding(view as FrameLayout, background, logo)
             }

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import c5.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * The subclass supplies the binding; reading it before onCreateView runs throws.
  */
-abstract class BindingFragment<T : a_2> : BaseFragment() {
+abstract class BindingFragment<T : ViewBinding> : BaseFragment() {
 
     private var _binding: T? = null
 

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ScrollView
 import android.widget.TextView
 
-import c5.a_2
+import androidx.viewbinding.ViewBinding
 
 import com.evnorix.tncz.MainActivity
 import com.evnorix.tncz.extensions.KeyboardStateCallback
@@ -17,7 +17,7 @@ import app.menu2.WebViewFragment
 /**
  * Multi-purpose holder whose behaviour is selected by [kind].
  */
-open class TaggedWrapper(@JvmField val kind: Int, @JvmField var value: Any?) : KeyboardStateCallback, a_2 {
+open class TaggedWrapper(@JvmField val kind: Int, @JvmField var value: Any?) : KeyboardStateCallback, ViewBinding {
 
     constructor(w: ScrollView, a: TextView?, c: TextView?) : this(8, w)
     override fun getRoot(): View {

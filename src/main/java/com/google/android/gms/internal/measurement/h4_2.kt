@@ -4,8 +4,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Toast
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -29,17 +27,6 @@ import com.evnorix.tncz.MainActivity
 object h4_2 {
     /** The channel a push is posted to when its message names none. */
     const val NEWS_CHANNEL = "news"
-
-    /** The view with the given id under one of rootView's children (as generated view bindings look it up). */
-    @JvmStatic
-    fun y(rootView: View, id: Int): View? {
-        if (rootView !is ViewGroup) return null
-        for (i in 0 until rootView.childCount) {
-            val view = rootView.getChildAt(i).findViewById<View>(id)
-            if (view != null) return view
-        }
-        return null
-    }
 
     /** The notification settings' header: its title and a button that closes the panel (onClose). */
     @JvmStatic
