@@ -3,7 +3,7 @@ package notification
 import android.content.Context
 import android.graphics.Bitmap
 import app.bitmap.BitmapCallback
-import com.google.android.gms.internal.measurement.h4_2
+import app.notification.NotificationUtils
 
 /**
  * The notification of a push with a picture, posted once the picture is downloaded (WorkerCallback
@@ -18,6 +18,6 @@ class ImageNotificationTask(
     private val url: String?
 ) : BitmapCallback {
     override fun invoke(bitmap: Bitmap?) {
-        h4_2.Q(context, channel, title, body, bitmap, id, url)
+        NotificationUtils.showNotification(context, channel, title, body, bitmap, id, url)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import androidx.fragment.app.s0_2
+import core.DeviceState
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentMenuBinding
 import app.menu2.MenuFragment
@@ -37,7 +37,7 @@ class ItemClickListener(private val adapter: RecyclerView.Adapter<*>, private va
                     else -> {
                         // The menu is hidden only when this check passes; selection and highlights
                         // are reset either way.
-                        if (s0_2.v().isSideMenu()) listener.hideMenu()
+                        if (DeviceState.screenType().isSideMenu()) listener.hideMenu()
                         listener.selectedOption = null
                         listener.refreshHighlights()
                         // Dispatch is posted to the main thread so subscribers can touch views.

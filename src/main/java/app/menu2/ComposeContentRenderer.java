@@ -1,6 +1,6 @@
 package app.menu2;
 
-import com.google.android.gms.internal.measurement.h4_2;
+import app.notification.NotificationUtils;
 
 import androidx.compose.runtime.Composer;
 
@@ -12,13 +12,13 @@ public final class ComposeContentRenderer implements Function2<Object, Object, O
     public static final ComposeContentRenderer INSTANCE = new ComposeContentRenderer();
 
     @Override
-    public final Object invoke(Object obj, Object i) {
-        Composer o = (Composer) obj;
+    public final Object invoke(Object obj, Object changed) {
+        Composer composer = (Composer) obj;
         // Skips the content when nothing has changed since the last composition
-        if (((((Number) i).intValue() & 11) ^ 2) == 0 && o.getSkipping()) {
-            o.skipToGroupEnd();
+        if (((((Number) changed).intValue() & 11) ^ 2) == 0 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            h4_2.a(new SheetHeaderLambda(0), o, 6, 0);
+            NotificationUtils.SettingsHeader(new SheetHeaderLambda(0), composer, 6, 0);
         }
         return Unit.INSTANCE;
     }

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.t0_2
+import app.databinding.FragmentInitInfoBinding
 import androidx.viewbinding.ViewBindings
 import app.view.BundleUtils
 import com.cme.newsreader.tn.cz.R
-import com.google.android.material.datepicker.w_2
+import app.ui.ViewClickListener
 import com.evnorix.tncz.model.InitInfo
 
 /**
@@ -23,11 +23,11 @@ class InitInfoFragment : DialogFragment() {
      * Assigned in onCreateView; reading it before then throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var viewBinding: t0_2
+    lateinit var viewBinding: FragmentInitInfoBinding
 
     val noticeLazy = lazy(ThemeViewModelFactory(1, this))
 
-    val clickListener = w_2(5, this)
+    val clickListener = ViewClickListener(5, this)
 
     /**
      * Unchecked cast: a value of another type throws ClassCastException on first access.
@@ -36,20 +36,20 @@ class InitInfoFragment : DialogFragment() {
         get() = noticeLazy.value as InitInfo.Notice
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (viewBinding.f as TextView).text = notice.title
-        (viewBinding.c as TextView).text = notice.message
-        (viewBinding.d as TextView).text = notice.primaryButtonText
-        (viewBinding.e as TextView).text = notice.secondaryButtonText
+        viewBinding.title.text = notice.title
+        viewBinding.message.text = notice.message
+        viewBinding.primaryAction.text = notice.primaryButtonText
+        viewBinding.secondaryAction.text = notice.secondaryButtonText
         // A forced notice never shows the secondary action, and neither does one with null or
         // blank secondary text.
         if (notice.isForced || notice.secondaryButtonText.isNullOrBlank()) {
-            (viewBinding.e as TextView).visibility = View.GONE
+            viewBinding.secondaryAction.visibility = View.GONE
         }
         // Together with hiding the secondary action, a forced notice can only be left through the
         // primary action.
         isCancelable = !notice.isForced
-        (viewBinding.d as TextView).setOnClickListener(clickListener)
-        (viewBinding.e as TextView).setOnClickListener(clickListener)
+        viewBinding.primaryAction.setOnClickListener(clickListener)
+        viewBinding.secondaryAction.setOnClickListener(clickListener)
     }
 
     /**
@@ -87,7 +87,7 @@ class InitInfoFragment : DialogFragment() {
                         val title = ViewBindings.findChildViewById<TextView>(this, R.id.title)
                         if (title != null) {
                             val root = this as ConstraintLayout
-                            viewBinding = t0_2(root, message, primaryAction, secondaryAction, title)
+                            viewBinding = FragmentInitInfoBinding(root, message, primaryAction, secondaryAction, title)
                             return root
                         }
                     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.fragment.app.u_2
+import app.menu2.IntroAnimationRunnable
 import androidx.viewbinding.ViewBindings
 import app.news.BindingFragment
 import binding.IntroBinding
@@ -22,7 +22,7 @@ class IntroFragment : BindingFragment<IntroBinding>() {
         binding.logo.visibility = View.GONE
         // view.post queues the runnable on the view's message queue. It runs after this method
         // returns, when the root has been attached and measured.
-        view.post(u_2(18, this))
+        view.post(IntroAnimationRunnable(18, this))
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): IntroBinding {

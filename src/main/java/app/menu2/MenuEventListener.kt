@@ -1,6 +1,6 @@
 package app.menu2
 
-import androidx.fragment.app.s0_2
+import core.DeviceState
 import app.news.EventListener
 import app.news.Message
 import app.news.MessageBus
@@ -72,7 +72,7 @@ class MenuEventListener(private val fragment: MenuFragment) : EventListener {
                         val params = bundleOf("name" to item.item.title)
                         firebaseAnalytics.logEvent("select_topic", params)
 
-                        if (s0_2.v().isSideMenu()) {
+                        if (DeviceState.screenType().isSideMenu()) {
                             fragment.hideMenu()
                         }
                     }

@@ -15,7 +15,7 @@ import androidx.core.content.edit
 import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import androidx.fragment.app.s0_2
+import core.DeviceState
 import app.menu.OptionsAdapter
 import app.menu.OptionViewHolder
 import app.news.BindingFragment
@@ -93,7 +93,7 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
         }
         if (savedInstanceState == null) {
             showTopics(backBehavior = false)
-            val config = s0_2.v()
+            val config = DeviceState.screenType()
             if (config.isTablet() && config.isSideMenu()) {
                 val parent = binding.root.parent as View
                 // Starts the panel just off its resting spot so no frame shows it fully open
@@ -125,7 +125,7 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
     }
 
     override fun onBackPressed(): Boolean {
-        return if (s0_2.v().isSideMenu()) {
+        return if (DeviceState.screenType().isSideMenu()) {
             // While the open or close animation runs, back is swallowed but does nothing, so
             // hideMenu is not started twice.
             if (!animator.isRunning) {
@@ -142,7 +142,7 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
     fun hideMenu() {
         isClosing = true
         clearSavedHighlight()
-        val config = s0_2.v()
+        val config = DeviceState.screenType()
         if (config.isTablet() && config.isSideMenu()) {
             val parent = binding.root.parent as View
             animator.addUpdateListener {

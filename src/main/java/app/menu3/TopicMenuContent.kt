@@ -18,7 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.google.android.gms.internal.measurement.h4_2
+import app.notification.NotificationUtils
 import com.google.android.gms.internal.measurement.p5
 import com.evnorix.tncz.model.InitInfo
 import com.evnorix.tncz.model.TopicItem
@@ -110,7 +110,7 @@ internal fun TopicMenuContent(
                 p5.f(0, currentComposer)
             }
             SettingsSection.Categories -> {
-                h4_2.a(null, currentComposer, 0, 1)
+                NotificationUtils.SettingsHeader(null, currentComposer, 0, 1)
             }
             SettingsSection.Web -> {
                 // Keyed on the section so the view is recreated when the section changes instead

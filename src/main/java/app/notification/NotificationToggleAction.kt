@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.action.Action
 import app.menu2.WebViewCallback
 import app.news.SuccessResult
-import com.google.android.gms.internal.measurement.h4_2
+import app.notification.NotificationUtils
 
 /**
  * One action type that plays three roles, picked by kind; the first constructor takes kind from
@@ -48,7 +48,7 @@ class NotificationToggleAction : Action {
                 loading.value = false
                 // The switch is put back to off because subscribing failed; loading is cleared
                 // first so the control can be used again.
-                h4_2.b(ctx, enabled, false)
+                NotificationUtils.restoreSwitch(ctx, enabled, false)
             }
 
             1 -> {
@@ -57,7 +57,7 @@ class NotificationToggleAction : Action {
                 val enabled = subscribed as MutableState<Boolean>
                 loading.value = false
                 // The switch is put back to on because unsubscribing failed.
-                h4_2.b(ctx, enabled, true)
+                NotificationUtils.restoreSwitch(ctx, enabled, true)
             }
 
             else -> {

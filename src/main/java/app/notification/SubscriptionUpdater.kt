@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.action.Action
 import app.news.AppPreferences
-import com.google.android.gms.internal.measurement.h4_2
+import app.notification.NotificationUtils
 
 /**
  * Runs on the UI thread with the result of unregistering; enable means the unregistration
@@ -24,7 +24,7 @@ class SubscriptionUpdater(
             isSubscribed.value = false
         } else {
             // Unregistration failed, so the switch is put back to on.
-            h4_2.b(context, isSubscribed, true)
+            NotificationUtils.restoreSwitch(context, isSubscribed, true)
         }
         return Unit
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.action.Action
 import app.news.AppPreferences
-import com.google.android.gms.internal.measurement.h4_2
+import app.notification.NotificationUtils
 import com.evnorix.tncz.notifications.NovaPushwooshNotificationService
 import topics.NotificationTopics
 
@@ -40,7 +40,7 @@ class TagStateLoader(
             }
         } else {
             // Registration failed, so the switch is put back to off.
-            h4_2.b(context, isSubscribed, false)
+            NotificationUtils.restoreSwitch(context, isSubscribed, false)
         }
         return Unit
     }

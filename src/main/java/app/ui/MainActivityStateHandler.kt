@@ -8,7 +8,6 @@ import app.news.InitFailure
 import app.news.InitResult
 import app.news.InitSuccess
 import app.news.MessageBus
-import com.google.android.material.textfield.g_2
 import com.evnorix.tncz.MainActivity
 import com.evnorix.tncz.model.InitInfo
 import com.evnorix.tncz.notifications.NovaPushwooshNotificationService
@@ -123,7 +122,7 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                     ofInt.setDuration(300)
                     ofInt.setInterpolator(DecelerateInterpolator())
                     ofInt.addUpdateListener(
-                        g_2(
+                        PaddingAnimatorListener(
                             1,
                             activity
                         )

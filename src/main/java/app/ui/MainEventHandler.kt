@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.edit
 import androidx.core.os.bundleOf
-import androidx.fragment.app.s0_2
+import core.DeviceState
 import app.menu2.BottomMenuFragment
 import app.menu2.InitInfoFragment
 import app.menu2.ThemeViewModelFactory
@@ -34,10 +34,9 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
                 activity.binding.logoButton?.isEnabled = true
                 activity.binding.searchButton.isEnabled = true
 
-                val networkState = s0_2
                 // The menu is reopened only when there is real internet and the drawer is still
                 // open.
-                if (networkState.isConnected(activity) && networkState.hasInternet(activity) && !activity.isDrawerClosed()) {
+                if (DeviceState.isConnected(activity) && DeviceState.hasInternet(activity) && !activity.isDrawerClosed()) {
                     activity.showMenuFragment()
                 }
             }
@@ -208,8 +207,7 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
                 val initInfo = message.data as InitInfo
                 activity.initInfo.value = initInfo
 
-                val networkState = s0_2
-                if (networkState.isConnected(activity) && networkState.hasInternet(activity)) {
+                if (DeviceState.isConnected(activity) && DeviceState.hasInternet(activity)) {
                     // The menu fragment is added only if the container is still empty, so repeated
                     // init info does not stack menus.
                     if (activity.supportFragmentManager.findFragmentById(R.id.menu_container) == null) {

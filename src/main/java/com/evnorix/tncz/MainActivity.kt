@@ -6,20 +6,20 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.e_2
+import callbacks.NotificationCallbackHolder
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.widget.c2_2
+import app.ui.ToolbarUpdateRunnable
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.os.bundleOf
-import androidx.fragment.app.n0_2
-import androidx.fragment.app.s0_2
+import app.ui.BackPressCallback
+import core.DeviceState
 import callbacks.NotificationCallback
 import com.cme.newsreader.tn.cz.R
-import com.google.android.material.datepicker.w_2
+import app.ui.ViewClickListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.pushwoosh.notification.PushwooshNotificationSettings
 import com.evnorix.tncz.model.InitInfo
@@ -76,7 +76,7 @@ class MainActivity : AppCompatActivity() {
     var windowRect: Rect? = null
 
     // region functional interfaces
-    val clickListener = w_2(4, this)
+    val clickListener = ViewClickListener(4, this)
     val keyListener = SearchKeyListener(this)
     val layoutListener = TaggedWrapper(0, this)
     val lifecycleObserver = MainEventHandler(this)
@@ -115,8 +115,8 @@ class MainActivity : AppCompatActivity() {
             ?.let { f ->
                 !f.isClosing &&
                         (
-                                !s0_2.v().isTablet() ||
-                                        !s0_2.v().isPortrait() ||
+                                !DeviceState.screenType().isTablet() ||
+                                        !DeviceState.screenType().isPortrait() ||
                                         binding.menuPanel.translationX < 0f
                                 )
             } == true
@@ -157,12 +157,12 @@ class MainActivity : AppCompatActivity() {
         val isMM = isMainMenuShown()
         // The back button needs menu data, a loaded fragment and web history. It also needs the
         // drawer open with no overlay, except on tablets where that part is skipped.
-        val sp = hm && (!cl || s0_2.v().isTablet()) &&
+        val sp = hm && (!cl || DeviceState.screenType().isTablet()) &&
                 w?.initInfo != null && w.binding.webView.canGoBack()
         val shareable = w?.binding?.webView?.isShareable ?: false
 
         binding.searchButton.isEnabled = hm && !eq && noBottom && !isOM && !isBP && !isMM &&
-                ((s0_2.v().isTablet() && s0_2.v().isLandscape()) || !cl)
+                ((DeviceState.screenType().isTablet() && DeviceState.screenType().isLandscape()) || !cl)
 
         // This only ever sets VISIBLE. A disabled search button keeps whatever visibility it had
         // before.
@@ -192,7 +192,7 @@ class MainActivity : AppCompatActivity() {
             binding.logoButton?.visibility = View.VISIBLE
         }
 
-        binding.menuButton.isEnabled = (!s0_2.v().isPortrait() || !dc) && !eq
+        binding.menuButton.isEnabled = (!DeviceState.screenType().isPortrait() || !dc) && !eq
         binding.backButton.visibility = if (sp && !eq) View.VISIBLE else View.GONE
         binding.shareButton.isEnabled = shareable && !cl && !eq
         binding.shareButton.visibility = if (shareable && !isOM && !isBP && !isMM && !eq) View.VISIBLE else View.GONE
@@ -201,7 +201,7 @@ class MainActivity : AppCompatActivity() {
     fun updateBottomPadding() {
         // Tablets in landscape get no bottom padding. Otherwise the padding is 35dp, or 20dp when
         // compact, turned into pixels. At density 2.75 that is 96px, or 55px when compact.
-        val b = s0_2.v().let { it.isTablet() && it.isLandscape() }
+        val b = DeviceState.screenType().let { it.isTablet() && it.isLandscape() }
         val h = if (b) 0 else ((if (compactLayout) 20 else 35) *
                 resources.displayMetrics.density).toInt()
         binding.contentContainer.setPadding(
@@ -218,7 +218,7 @@ class MainActivity : AppCompatActivity() {
         BundleUtils.hideKeyboard(this, binding.searchInput)
         FirebaseAnalytics.getInstance(this).logEvent("close_search", null)
         // This is deferred by 400 ms so it runs after the keyboard hide has started.
-        binding.searchInput.postDelayed(c2_2(11, this), 400)
+        binding.searchInput.postDelayed(ToolbarUpdateRunnable(11, this), 400)
     }
 
     fun getInitInfo(): InitInfo? = initInfo.value
@@ -405,22 +405,21 @@ class MainActivity : AppCompatActivity() {
         // The menu is added at start only on tablets in landscape, only with init info, and only
         // if no menu fragment is attached yet.
         if (getInitInfo() != null) {
-            if (s0_2.v().let { it.isTablet() && it.isLandscape() }
+            if (DeviceState.screenType().let { it.isTablet() && it.isLandscape() }
                 && supportFragmentManager.findFragmentById(R.id.menu_container) == null) {
                 showMenuFragment()
             }
         }
         // Phones in either orientation are locked to portrait, while still following the sensor.
-        if (s0_2.v() in listOf(ScreenType.PHONE_PORTRAIT, ScreenType.PHONE_LANDSCAPE)) {
+        if (DeviceState.screenType() in listOf(ScreenType.PHONE_PORTRAIT, ScreenType.PHONE_LANDSCAPE)) {
             requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         }
 
-        val l = NotificationCallback(11)
         PushwooshNotificationSettings.setMultiNotificationMode(true)
-        e_2.a_4 = l
+        NotificationCallbackHolder.callback = NotificationCallback(11)
 
         // Back presses go to this callback, which is bound to this activity's lifecycle.
-        onBackPressedDispatcher.addCallback(this, n0_2(2, this))
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(2, this))
 
         binding.homeComposeView.setContent { homeContent() }
         binding.rightMenuComposeView?.setContent { rightMenuContent() }

@@ -1,7 +1,7 @@
 package com.evnorix.tncz.notifications
 
 import androidx.annotation.Keep
-import com.google.android.gms.internal.measurement.h4_2
+import app.notification.NotificationUtils
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.news.ThreadUtils
@@ -38,7 +38,7 @@ class NovaFirebaseMessagingService : FirebaseMessagingService() {
                 val task = ImageNotificationTask(this, channel, title, body, id, url)
                 ThreadUtils.startThread("Rest.downloadBitmap()", WorkerCallback(8, imageUrl, task))
             } else {
-                h4_2.Q(this, channel, title, body, null, id, url)
+                NotificationUtils.showNotification(this, channel, title, body, null, id, url)
             }
         }
     }

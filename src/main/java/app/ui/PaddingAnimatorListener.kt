@@ -1,4 +1,4 @@
-package com.google.android.material.textfield
+package app.ui
 
 import android.animation.ValueAnimator
 import com.evnorix.tncz.MainActivity
@@ -7,7 +7,7 @@ import com.evnorix.tncz.MainActivity
  * Animator update listeners of the app; kind 1 moves the top padding of MainActivity's web view
  * container along with the animated value.
  */
-class g_2(val kind: Int, val target: Any?) : ValueAnimator.AnimatorUpdateListener {
+class PaddingAnimatorListener(val kind: Int, val target: Any?) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (kind) {
             1 -> {

@@ -1,20 +1,16 @@
-package androidx.fragment.app
+package app.menu2
 
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
-import app.menu2.BackgroundHeightListener
-import app.menu2.IntroFragment
-import app.menu2.IntroLogoListener
-import app.menu2.LogoLayoutListener
 import app.ui.animation.AnimationListenerDispatcher
 import com.cme.newsreader.tn.cz.R
 
 /**
  * Runnables posted by the app's views; kind 18 starts the intro animation of an IntroFragment.
  */
-class u_2(val kind: Int, val target: Any?) : Runnable {
+class IntroAnimationRunnable(val kind: Int, val target: Any?) : Runnable {
     override fun run() {
         when (kind) {
             18 -> {

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker
+package app.ui
 
 import android.content.Context
 import android.content.Intent
@@ -16,7 +16,7 @@ import com.evnorix.tncz.MainActivity
  * Click listeners of the app's views, picked by kind: 4 MainActivity's toolbar, 5 the notice
  * dialog's buttons (InitInfoFragment).
  */
-class w_2(val kind: Int, val target: Any?) : View.OnClickListener {
+class ViewClickListener(val kind: Int, val target: Any?) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
             4 -> {

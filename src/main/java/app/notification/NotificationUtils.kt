@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement
+package app.notification
 
 import android.app.PendingIntent
 import android.content.Context
@@ -23,15 +23,15 @@ import androidx.core.app.NotificationManagerCompat
 import com.cme.newsreader.tn.cz.R
 import com.evnorix.tncz.MainActivity
 
-/** App helpers called under this name: view lookup, the notification settings' header, notifications. */
-object h4_2 {
+/** Notification helpers: the notification settings' header, a switch put back after a failed request, notifications. */
+object NotificationUtils {
     /** The channel a push is posted to when its message names none. */
     const val NEWS_CHANNEL = "news"
 
     /** The notification settings' header: its title and a button that closes the panel (onClose). */
     @JvmStatic
     @Composable
-    fun a(onClose: () -> Unit = {}) {
+    fun SettingsHeader(onClose: () -> Unit = {}) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -49,7 +49,7 @@ object h4_2 {
 
     /** Puts a switch back to value after a request failed, and tells the user that it did. */
     @JvmStatic
-    fun b(context: Context, switchState: MutableState<Boolean>, value: Boolean) {
+    fun restoreSwitch(context: Context, switchState: MutableState<Boolean>, value: Boolean) {
         switchState.value = value
         Toast.makeText(context, R.string.notifications_change_error, Toast.LENGTH_SHORT).show()
     }
@@ -60,7 +60,7 @@ object h4_2 {
      * article's id and url as the extras "id" and "articleUrl".
      */
     @JvmStatic
-    fun Q(context: Context, channel: String?, title: String?, body: String?, bitmap: Bitmap?, id: String?, url: String?) {
+    fun showNotification(context: Context, channel: String?, title: String?, body: String?, bitmap: Bitmap?, id: String?, url: String?) {
         val channelId = channel ?: NEWS_CHANNEL
         val manager = NotificationManagerCompat.from(context)
         manager.createNotificationChannel(

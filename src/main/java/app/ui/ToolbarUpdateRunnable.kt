@@ -1,4 +1,4 @@
-package androidx.appcompat.widget
+package app.ui
 
 import com.evnorix.tncz.MainActivity
 
@@ -6,7 +6,7 @@ import com.evnorix.tncz.MainActivity
  * Runnables of the app; kind 11 runs after MainActivity.closeSearch, once the keyboard has begun
  * to hide, and brings the toolbar back to the state of the current page.
  */
-class c2_2(val kind: Int, val target: Any?) : Runnable {
+class ToolbarUpdateRunnable(val kind: Int, val target: Any?) : Runnable {
     override fun run() {
         when (kind) {
             11 -> (target as MainActivity).updateToolbarState()

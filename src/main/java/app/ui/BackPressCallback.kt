@@ -1,4 +1,4 @@
-package androidx.fragment.app
+package app.ui
 
 import androidx.activity.OnBackPressedCallback
 import app.news.BaseFragment
@@ -10,7 +10,7 @@ import com.evnorix.tncz.MainActivity
  * first, then the menu itself, then the web view goes back in its history; with nothing left to
  * close or go back to, the activity is left.
  */
-class n0_2(val kind: Int, val target: Any?) : OnBackPressedCallback(true) {
+class BackPressCallback(val kind: Int, val target: Any?) : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         when (kind) {
             2 -> {

@@ -1,21 +1,20 @@
-package androidx.fragment.app
+package core
 
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import core.ScreenType
 
 /** The app's screen-type and network-state helper. */
-object s0_2 {
+object DeviceState {
 
     /**
      * The current screen type: a tablet from a smallest width of 600 dp, in landscape when the
      * configuration says so.
      */
     @JvmStatic
-    fun v(): ScreenType {
+    fun screenType(): ScreenType {
         val configuration = Resources.getSystem().configuration
         val tablet = configuration.smallestScreenWidthDp >= 600
         val landscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
