@@ -18,10 +18,10 @@ class MainBinding(
     val backButton: ImageView,                   // back
     val bottomMenuContainer: FrameLayout,        // bottom_menu_container
     val searchCancelButton: ImageView,           // close_search
-    val toolbarActionButton: View,               // content_cover
+    val contentCover: View,                      // content_cover
     val homeComposeView: ComposeView,            // header_menu_compose
-    val menuButton: ImageView,                   // logo
-    val logoButton: ImageView?,                  // menu
+    val logoButton: ImageView,                   // logo
+    val menuButton: ImageView?,                  // menu
     val menuPanel: FrameLayout,                  // menu_container
     val searchButton: ImageView,                 // open_search
     val rightMenuComposeView: ComposeView?,      // pull_up_holder_compose_view

@@ -15,7 +15,7 @@ class WebViewScrollListener(private val webView: NovaWebView) : View.OnScrollCha
 
     override fun onScrollChange(v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         val next = when {
-            !webView.isScrolling || scrollY <= webView.offsetPx -> ScrollDirection.UP
+            !webView.isArticlePage || scrollY <= webView.offsetPx -> ScrollDirection.UP
             scrollY - webView.lastScrollY > webView.offsetPx -> ScrollDirection.DOWN
             webView.lastScrollY - scrollY > webView.offsetPx -> ScrollDirection.UP
             else -> return

@@ -11,7 +11,7 @@ class OptionsAdapter(private val options: List<Option>, val listener: TaggedWrap
     override fun getItemCount() = options.size
 
     // The option with id 5 uses the debug layout
-    override fun getItemViewType(position: Int) = if ((options[position] as Option).id == 5) 1 else 0
+    override fun getItemViewType(position: Int) = if (options[position].id == Option.ID_DEBUG_SETTINGS) 1 else 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Type 1 uses the debug layout; every other type uses the plain one.
@@ -22,7 +22,7 @@ class OptionsAdapter(private val options: List<Option>, val listener: TaggedWrap
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val option = options[position] as Option
+        val option = options[position]
         val viewHolder = holder as OptionViewHolder
 
         viewHolder.label.text = option.label

@@ -23,7 +23,6 @@ import java.util.Stack
  * transitions until a reset clears it.
  */
 class BottomMenuFragment : Fragment() {
-    // --- Real state holders ---
     val menuItems = mutableStateOf(emptyList<BottomMenuItem>())
     val mainMenuItems = mutableStateOf(emptyList<BottomMenuItem>())
     val currentUrl = mutableStateOf<String?>(null)
@@ -38,7 +37,6 @@ class BottomMenuFragment : Fragment() {
     @Volatile
     var navigating = false
 
-    // --- UI creation using Compose ---
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

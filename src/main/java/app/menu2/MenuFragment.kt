@@ -34,7 +34,7 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
 
     val items: List<Option> by lazy {
         arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) ParcelUtils.getParcelableList(it) else it.getParcelableArrayList<Option>(ARG_OPTIONS)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ParcelUtils.getParcelableList(it) else it.getParcelableArrayList<Option>(ARG_OPTIONS)
         } ?: emptyList()
     }
     var initInfo: InitInfo? = null
@@ -48,11 +48,11 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
         arguments?.apply {
             // Copies the arguments into the saved state, so the same values survive even when the
             // arguments bundle is not restored.
-            val initInfo = if (Build.VERSION.SDK_INT >= 33) ParcelUtils.getParcelable(this@apply) else this@apply.getParcelable<InitInfo>(ARG_INIT_INFO)
+            val initInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ParcelUtils.getParcelable(this@apply) else this@apply.getParcelable<InitInfo>(ARG_INIT_INFO)
             if (initInfo != null) {
                 outState.putParcelable(ARG_INIT_INFO, initInfo)
             }
-            val options = if (Build.VERSION.SDK_INT >= 33) ParcelUtils.getParcelableList(this@apply) else this@apply.getParcelableArrayList<Option>(ARG_OPTIONS)
+            val options = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ParcelUtils.getParcelableList(this@apply) else this@apply.getParcelableArrayList<Option>(ARG_OPTIONS)
             if (options != null) {
                 outState.putParcelableArrayList(ARG_OPTIONS, options)
             }
@@ -80,7 +80,7 @@ class MenuFragment : BindingFragment<FragmentMenuBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initInfo = arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) ParcelUtils.getParcelable(it) else it.getParcelable<InitInfo>(ARG_INIT_INFO)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ParcelUtils.getParcelable(it) else it.getParcelable<InitInfo>(ARG_INIT_INFO)
         }
         currentUrl = arguments?.getString(ARG_CURRENT_URL)
         selectMenuForUrl(currentUrl)

@@ -50,7 +50,7 @@ class ThemeCheckListener(private val target: ThemeFragment) :
             // Changing the default night mode can recreate the activity, so the preference and
             // message are sent first.
             AppCompatDelegate.setDefaultNightMode(mode)
-            (target.requireActivity() as MainActivity).setMenuExpanded(true)
+            (target.requireActivity() as MainActivity).setThemeSettingsVisible(true)
         }
     }
 }

@@ -51,7 +51,7 @@ class ThemeViewModelFactory(
                 return fragment.arguments?.let {
                     // From API 33 the typed read in ParcelUtils is used, otherwise the deprecated
                     // untyped getParcelable. Missing arguments and a missing notice both throw.
-                    val notice = (if (Build.VERSION.SDK_INT >= 33)
+                    val notice = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         ParcelUtils.getNotice(it)
                     else
                         @Suppress("DEPRECATION") it.getParcelable<Parcelable>("ARGS_NOTICE")) as InitInfo.Notice?
@@ -63,7 +63,7 @@ class ThemeViewModelFactory(
                 val fragment = payload as MenuFragment
                 // Missing arguments or an absent options list both yield an empty list.
                 return fragment.arguments?.let {
-                    if (Build.VERSION.SDK_INT >= 33)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         ParcelUtils.getOptions(it)
                     else
                         @Suppress("DEPRECATION") it.getParcelableArrayList<Parcelable>("ARG_OPTIONS")

@@ -37,15 +37,15 @@ class WebViewCommandHandler : EventListener {
                 val option = message.data as Option
                 // Option ids other than 0, 2 and 3 do nothing here.
                 when (option.id) {
-                    0 -> {
+                    Option.ID_TN_CZ -> {
                         owner.requireBinding().webView.resolveAndLoad()
                     }
 
-                    2 -> {
+                    Option.ID_SETTINGS -> {
                         owner.requireBinding().webView.loadUrl("https://portal.example/gdpr")
                     }
 
-                    3 -> {
+                    Option.ID_CONTACTS -> {
                         owner.requireBinding().webView.loadUrl("https://portal.example/kontakty")
                     }
                 }

@@ -40,7 +40,7 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                     // Only the first notice with action "updateapps" is shown; all other notices
                     // are ignored.
                     for (o2 in info.notices) {
-                        if (o2.action == "updateapps") {
+                        if (o2.action == InitInfo.ACTION_UPDATE_APP) {
                             notice = o2
                             break
                         }
@@ -64,7 +64,7 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                     }
                     var notice2: InitInfo.Notice? = null
                     for (o4 in info2.notices) {
-                        if (o4.action == "updateapps") {
+                        if (o4.action == InitInfo.ACTION_UPDATE_APP) {
                             notice2 = o4
                             break
                         }
@@ -132,7 +132,7 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                 }
                 // The page state gets the target value immediately, even while the padding is
                 // still animating toward it.
-                activity.pageState.value = intValue
+                activity.contentTopPadding.value = intValue
                 return unit
             }
             else -> {

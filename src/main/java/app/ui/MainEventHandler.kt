@@ -30,8 +30,8 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
             }
 
             "WebViewFragment::MID_CONNECTION_RESTORED" -> {
-                activity.binding.menuButton.isEnabled = true
-                activity.binding.logoButton?.isEnabled = true
+                activity.binding.logoButton.isEnabled = true
+                activity.binding.menuButton?.isEnabled = true
                 activity.binding.searchButton.isEnabled = true
 
                 // The menu is reopened only when there is real internet and the drawer is still
@@ -164,19 +164,19 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
                 // Options 1, 4 and 5 each switch on a single panel without resetting the others;
                 // any other id hides all three.
                 when (option.id) {
-                    1 -> {
-                        activity.setMenuBottomVisible(true)
+                    Option.ID_NOTIFICATIONS -> {
+                        activity.setNotificationSettingsVisible(true)
                     }
-                    4 -> {
-                        activity.setMenuExpanded(true)
+                    Option.ID_THEME -> {
+                        activity.setThemeSettingsVisible(true)
                     }
-                    5 -> {
-                        activity.setMenuTopVisible(true)
+                    Option.ID_DEBUG_SETTINGS -> {
+                        activity.setDebugSettingsVisible(true)
                     }
                     else -> {
-                        activity.setMenuBottomVisible(false)
-                        activity.setMenuExpanded(false)
-                        activity.setMenuTopVisible(false)
+                        activity.setNotificationSettingsVisible(false)
+                        activity.setThemeSettingsVisible(false)
+                        activity.setDebugSettingsVisible(false)
                     }
                 }
                 activity.updateToolbarState()
@@ -220,7 +220,7 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
                 // stacked.
                 if (existingFragments.any { it is InitInfoFragment }) return
 
-                val updateAppsNotice = initInfo.notices.find { it.action == "updateapps" }
+                val updateAppsNotice = initInfo.notices.find { it.action == InitInfo.ACTION_UPDATE_APP }
                 if (updateAppsNotice != null) {
                     InitInfoFragment().apply {
                         arguments = bundleOf("ARGS_NOTICE" to updateAppsNotice)
@@ -233,23 +233,23 @@ class MainEventHandler(val activity: MainActivity) : EventListener {
             }
 
             "NotificationFragment:MID_HIDE_NOTIFICATIONS" -> {
-                activity.setMenuBottomVisible(false)
-                activity.setMenuExpanded(false)
-                activity.setMenuTopVisible(false)
+                activity.setNotificationSettingsVisible(false)
+                activity.setThemeSettingsVisible(false)
+                activity.setDebugSettingsVisible(false)
                 activity.updateToolbarState()
             }
 
             "ThemeFragment:MID_HIDE_THEME" -> {
-                activity.setMenuBottomVisible(false)
-                activity.setMenuExpanded(false)
-                activity.setMenuTopVisible(false)
+                activity.setNotificationSettingsVisible(false)
+                activity.setThemeSettingsVisible(false)
+                activity.setDebugSettingsVisible(false)
                 activity.updateToolbarState()
             }
 
             "DebugSettingsFragment:MID_HIDE_DEBUG_SETTINGS" -> {
-                activity.setMenuBottomVisible(false)
-                activity.setMenuExpanded(false)
-                activity.setMenuTopVisible(false)
+                activity.setNotificationSettingsVisible(false)
+                activity.setThemeSettingsVisible(false)
+                activity.setDebugSettingsVisible(false)
                 activity.updateToolbarState()
             }
 

@@ -15,33 +15,33 @@ class MenuComposable(val activity: MainActivity) : @Composable () -> Unit {
         // The status-bar inset, in dp.
         val statusBarsInsetsDp = with(density) { WindowInsets.statusBars.getTop(density).toDp().value }
 
-        val androidDensityBottomBar = with(density) { (activity.pageState.value as Number).toInt().toDp().value }
+        val contentTopPaddingDp = with(density) { activity.contentTopPadding.value.toDp().value }
         // Both parts are converted with the same density before they are added.
-        val navBarHeight = (androidDensityBottomBar
+        val topInsetDp = (contentTopPaddingDp
                 +
                 statusBarsInsetsDp
                 )
-        val menuScreenState = activity.getInitInfo()
-        val header = activity.options
+        val initInfo = activity.getInitInfo()
+        val options = activity.options
         val themeTitle = activity.getString(R.string.menu_options_theme)
         val notificationsTitle = activity.getString(R.string.menu_options_notifications)
         val debugTitle = activity.getString(R.string.menu_options_debug_settings)
 
         val onMenuItemClick = CharFilter(0)
-        val onFeaturesClick = MainActivityStateHandler(activity, 4)
-        val retryCount = (activity.retryCount.value as Number).toInt()
-        val onBackPress = MainActivityInitializer(activity, 2)
+        val onExpandedChange = MainActivityStateHandler(activity, 4)
+        val maxHeightDp = activity.sheetMaxHeightDp.value
+        val onSheetShown = MainActivityInitializer(activity, 2)
         showOptionsSheet(
-            menuScreenState,
-            header,
+            initInfo,
+            options,
             themeTitle,
             notificationsTitle,
             debugTitle,
             onMenuItemClick,
-            onFeaturesClick,
-            retryCount,
-            onBackPress,
-            navBarHeight
+            onExpandedChange,
+            maxHeightDp,
+            onSheetShown,
+            topInsetDp
         )
     }
 }

@@ -53,8 +53,8 @@ open class TaggedWrapper(@JvmField val kind: Int, @JvmField var value: Any?) : K
         if (activity != null) {
             if (fullscreen) { // Go Fullscreen
                 // Save current padding if not already saved
-                if (activity.windowRect == null) {
-                    activity.windowRect = Rect(
+                if (activity.savedContentPadding == null) {
+                    activity.savedContentPadding = Rect(
                         activity.binding.contentContainer.paddingLeft,
                         activity.binding.contentContainer.paddingTop,
                         activity.binding.contentContainer.paddingRight,
@@ -74,7 +74,7 @@ open class TaggedWrapper(@JvmField val kind: Int, @JvmField var value: Any?) : K
 
             } else { // Exit Fullscreen
                 // Check if we have valid saved state
-                if (activity.windowRect != null) {
+                if (activity.savedContentPadding != null) {
                     // Restore all chrome elements
                     activity.binding.topBar.setVisibility(View.VISIBLE)
                     activity.binding.homeComposeView.setVisibility(View.VISIBLE)
@@ -87,14 +87,14 @@ open class TaggedWrapper(@JvmField val kind: Int, @JvmField var value: Any?) : K
 
                     // Restore padding
                     activity.binding.contentContainer.setPadding(
-                        activity.windowRect!!.left,
-                        activity.windowRect!!.top,
-                        activity.windowRect!!.right,
-                        activity.windowRect!!.bottom
+                        activity.savedContentPadding!!.left,
+                        activity.savedContentPadding!!.top,
+                        activity.savedContentPadding!!.right,
+                        activity.savedContentPadding!!.bottom
                     )
 
                     // Clear state to allow re-calculation next time
-                    activity.windowRect = null
+                    activity.savedContentPadding = null
                 }
             }
         }

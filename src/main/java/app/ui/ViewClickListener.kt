@@ -9,6 +9,7 @@ import app.menu2.InitInfoFragment
 import app.menu2.MenuFragment
 import app.menu2.WebViewFragment
 import app.news.MessageBus
+import com.evnorix.tncz.model.InitInfo
 import com.cme.newsreader.tn.cz.R
 import com.evnorix.tncz.MainActivity
 
@@ -56,7 +57,7 @@ class ViewClickListener(val kind: Int, val target: Any?) : View.OnClickListener 
                 val fragment = target as InitInfoFragment
                 val notice = fragment.notice
                 // The primary action of an "updateapps" notice opens the app's store page.
-                if (view.id == R.id.primary_action && notice.action == "updateapps") {
+                if (view.id == R.id.primary_action && notice.action == InitInfo.ACTION_UPDATE_APP) {
                     val uri = Uri.parse("https://play.google.com/store/apps/details?id=" + fragment.requireContext().packageName)
                     fragment.startActivity(Intent(Intent.ACTION_VIEW, uri))
                 }

@@ -55,7 +55,7 @@ class FullscreenChromeClient(private val webView: NovaWebView) : WebChromeClient
 
     override fun onProgressChanged(view: WebView, newProgress: Int) {
         // Progress is ignored while a connection error is shown or the view is scrolling.
-        if (webView.connectionError || webView.isScrolling) {
+        if (webView.connectionError || webView.isArticlePage) {
             return
         }
         // Below 75 percent counts as loading; the start time feeds the minimum display time.

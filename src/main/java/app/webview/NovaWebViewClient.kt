@@ -31,7 +31,7 @@ class NovaWebViewClient(
         super.onPageStarted(view, url, favicon)
         url?.let {
             val isUrlArticle = it.contains("/stories/")
-            webView.isScrolling = isUrlArticle
+            webView.isArticlePage = isUrlArticle
             webView.listener?.setChromeVisible(it, isUrlArticle)
         }
     }
@@ -40,7 +40,7 @@ class NovaWebViewClient(
         super.onPageFinished(view, url)
         url?.let {
             val isUrlArticle = it.contains("/stories/")
-            webView.isScrolling = isUrlArticle
+            webView.isArticlePage = isUrlArticle
             if (webView.loading) NovaWebView.showLoading(webView, false)
             webView.listener?.setChromeVisible(url, isUrlArticle)
         }

@@ -68,28 +68,26 @@ class MainActivity : AppCompatActivity() {
     var bottomMenuFragment: BottomMenuFragment? = null
     var paused = false
     var initRequested = false
-    val pageState = mutableStateOf(DEFAULT_STATE)
+    val contentTopPadding = mutableStateOf(DEFAULT_STATE)
     val searchActive = mutableStateOf(false)
     val overlayVisible = mutableStateOf(false)
-    val retryCount = mutableStateOf(0)
+    val sheetMaxHeightDp = mutableStateOf(0)
     var compactLayout = false
-    var windowRect: Rect? = null
+    var savedContentPadding: Rect? = null
 
-    // region functional interfaces
     val clickListener = ViewClickListener(4, this)
     val keyListener = SearchKeyListener(this)
-    val layoutListener = TaggedWrapper(0, this)
-    val lifecycleObserver = MainEventHandler(this)
-    // endregion
+    val keyboardCallback = TaggedWrapper(0, this)
+    val eventHandler = MainEventHandler(this)
 
-    fun setMenuExpanded(expanded: Boolean) {
+    fun setThemeSettingsVisible(expanded: Boolean) {
         val f = supportFragmentManager.findFragmentById(R.id.menu_container)
         if (f is MenuFragment) {
             f.setThemeSettingsVisible(expanded)
         }
     }
 
-    fun isMainMenuShown(): Boolean {
+    fun isThemeSettingsShown(): Boolean {
         val fragment =
             supportFragmentManager
                 .findFragmentById(R.id.menu_container) as? MenuFragment
@@ -121,7 +119,7 @@ class MainActivity : AppCompatActivity() {
                                 )
             } == true
 
-    fun isOverlayMenuShown(): Boolean =
+    fun isDebugSettingsShown(): Boolean =
         (supportFragmentManager.findFragmentById(R.id.menu_container)
                 as? MenuFragment)
             ?.let {
@@ -132,37 +130,39 @@ class MainActivity : AppCompatActivity() {
                                 )
             } == true
 
-    fun isBottomPanelShown(): Boolean = (supportFragmentManager.findFragmentById(R.id.menu_container) as? MenuFragment)
+    fun isNotificationSettingsShown(): Boolean = (supportFragmentManager.findFragmentById(R.id.menu_container) as? MenuFragment)
         ?.let { f ->
             f.binding.notificationSettingsContainer.visibility == View.VISIBLE &&
                     (f.binding.notificationSettingsContainer.alpha == 1f || f.binding.notificationSettingsContainer.alpha < 0.5f)
         } == true
 
     fun updateToolbarState() {
-        val w = supportFragmentManager.fragments
+        val web = supportFragmentManager.fragments
             .firstOrNull { it is WebViewFragment }
             as? WebViewFragment
-        val dc = isDrawerClosed()
-        val cl = dc || overlayVisible.value
-        // eq marks an error state: the web view reports a connection error, or the fragment has no
-        // init info yet. Nearly every control below is disabled or hidden while it holds.
-        val eq = w != null && (w.binding.webView.connectionError || w.initInfo == null)
-        val hm = currentUrl != null && getInitInfo()?.menu != null
-        // noBottom is false on the two fixed portal pages, so the search button is kept off there.
-        val noBottom =
+        val drawerClosed = isDrawerClosed()
+        val contentCovered = drawerClosed || overlayVisible.value
+        // errorState: the web view reports a connection error, or the fragment has no init info
+        // yet. Nearly every control below is disabled or hidden while it holds.
+        val errorState = web != null && (web.binding.webView.connectionError || web.initInfo == null)
+        val hasMenu = currentUrl != null && getInitInfo()?.menu != null
+        // notOnPortalPage is false on the two fixed portal pages, so the search button is kept off
+        // there.
+        val notOnPortalPage =
             currentUrl != "https://portal.example/gdpr" &&
                     currentUrl != "https://portal.example/kontakty"
-        val isOM = isOverlayMenuShown()
-        val isBP = isBottomPanelShown()
-        val isMM = isMainMenuShown()
+        val debugSettingsShown = isDebugSettingsShown()
+        val notificationSettingsShown = isNotificationSettingsShown()
+        val themeSettingsShown = isThemeSettingsShown()
         // The back button needs menu data, a loaded fragment and web history. It also needs the
         // drawer open with no overlay, except on tablets where that part is skipped.
-        val sp = hm && (!cl || DeviceState.screenType().isTablet()) &&
-                w?.initInfo != null && w.binding.webView.canGoBack()
-        val shareable = w?.binding?.webView?.isShareable ?: false
+        val showBack = hasMenu && (!contentCovered || DeviceState.screenType().isTablet()) &&
+                web?.initInfo != null && web.binding.webView.canGoBack()
+        val shareable = web?.binding?.webView?.isShareable ?: false
 
-        binding.searchButton.isEnabled = hm && !eq && noBottom && !isOM && !isBP && !isMM &&
-                ((DeviceState.screenType().isTablet() && DeviceState.screenType().isLandscape()) || !cl)
+        binding.searchButton.isEnabled = hasMenu && !errorState && notOnPortalPage && !debugSettingsShown &&
+                !notificationSettingsShown && !themeSettingsShown &&
+                ((DeviceState.screenType().isTablet() && DeviceState.screenType().isLandscape()) || !contentCovered)
 
         // This only ever sets VISIBLE. A disabled search button keeps whatever visibility it had
         // before.
@@ -171,44 +171,45 @@ class MainActivity : AppCompatActivity() {
         }
 
         // A value of 0 means the page has no fixed title, and the title view is hidden.
-        val rh = when (currentUrl) {
+        val titleRes = when (currentUrl) {
             "https://portal.example/kontakty" -> R.string.contacts_title
             "https://portal.example/gdpr" -> R.string.settings_title
             else -> 0
         }
 
-        if (rh != 0) {
-            binding.titleText.setText(rh)
+        if (titleRes != 0) {
+            binding.titleText.setText(titleRes)
             binding.titleText.visibility = View.VISIBLE
         } else {
             binding.titleText.visibility = View.GONE
         }
 
-        // logoButton is nullable because not every layout variant has it.
-        binding.logoButton?.isEnabled = hm && !eq
-        binding.logoButton?.isActivated = !cl
+        // menuButton is nullable because not every layout variant has it.
+        binding.menuButton?.isEnabled = hasMenu && !errorState
+        binding.menuButton?.isActivated = !contentCovered
 
-        if (hm && !eq) {
-            binding.logoButton?.visibility = View.VISIBLE
+        if (hasMenu && !errorState) {
+            binding.menuButton?.visibility = View.VISIBLE
         }
 
-        binding.menuButton.isEnabled = (!DeviceState.screenType().isPortrait() || !dc) && !eq
-        binding.backButton.visibility = if (sp && !eq) View.VISIBLE else View.GONE
-        binding.shareButton.isEnabled = shareable && !cl && !eq
-        binding.shareButton.visibility = if (shareable && !isOM && !isBP && !isMM && !eq) View.VISIBLE else View.GONE
+        binding.logoButton.isEnabled = (!DeviceState.screenType().isPortrait() || !drawerClosed) && !errorState
+        binding.backButton.visibility = if (showBack && !errorState) View.VISIBLE else View.GONE
+        binding.shareButton.isEnabled = shareable && !contentCovered && !errorState
+        binding.shareButton.visibility = if (shareable && !debugSettingsShown && !notificationSettingsShown &&
+            !themeSettingsShown && !errorState) View.VISIBLE else View.GONE
     }
 
     fun updateBottomPadding() {
         // Tablets in landscape get no bottom padding. Otherwise the padding is 35dp, or 20dp when
         // compact, turned into pixels. At density 2.75 that is 96px, or 55px when compact.
-        val b = DeviceState.screenType().let { it.isTablet() && it.isLandscape() }
-        val h = if (b) 0 else ((if (compactLayout) 20 else 35) *
+        val tabletLandscape = DeviceState.screenType().let { it.isTablet() && it.isLandscape() }
+        val bottomPadding = if (tabletLandscape) 0 else ((if (compactLayout) 20 else 35) *
                 resources.displayMetrics.density).toInt()
         binding.contentContainer.setPadding(
             binding.contentContainer.paddingLeft,
             binding.contentContainer.paddingTop,
             binding.contentContainer.paddingRight,
-            h
+            bottomPadding
         )
     }
 
@@ -266,28 +267,28 @@ class MainActivity : AppCompatActivity() {
 
         MessageBus.observe(
             lifecycle,
-            lifecycleObserver
+            eventHandler
         )
 
         binding.backButton.setOnClickListener(clickListener)
-        binding.menuButton.setOnClickListener(clickListener)
-        binding.logoButton?.setOnClickListener(clickListener)
+        binding.logoButton.setOnClickListener(clickListener)
+        binding.menuButton?.setOnClickListener(clickListener)
         binding.searchButton.setOnClickListener(clickListener)
-        binding.toolbarActionButton.setOnClickListener(clickListener)
+        binding.contentCover.setOnClickListener(clickListener)
         binding.shareButton.setOnClickListener(clickListener)
         binding.searchCancelButton.setOnClickListener(clickListener)
         binding.searchInput.setOnKeyListener(keyListener)
 
         findViewById<ViewGroup>(android.R.id.content)
             .let { root ->
-                val wrapper = KeyboardListener(root, layoutListener)
+                val wrapper = KeyboardListener(root, keyboardCallback)
                 val vto = findViewById<ViewGroup>(android.R.id.content).viewTreeObserver
                 // Any earlier registration of the wrapper is removed first, so running this again
                 // never adds the listener twice.
                 lifecycle.removeObserver(wrapper)
                 vto.removeOnGlobalLayoutListener(wrapper)
                 vto.removeOnDrawListener(wrapper)
-                if (layoutListener != null) {
+                if (keyboardCallback != null) {
                     lifecycle.addObserver(wrapper)
                     vto.addOnGlobalLayoutListener(wrapper)
                     vto.addOnDrawListener(wrapper)
@@ -377,7 +378,7 @@ class MainActivity : AppCompatActivity() {
             ?.let {
                 // From API 33 the typed getParcelable overload is used. Older releases use the
                 // untyped one.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     it.getParcelable("STATE_INIT_INFO", InitInfo::class.java)
                 } else {
                     it.getParcelable("STATE_INIT_INFO")
@@ -386,18 +387,18 @@ class MainActivity : AppCompatActivity() {
 
         // The option ids do not follow list order. The list is shown as 0, 1, 4, 3, 2.
         val options = mutableListOf<Option>()
-        val optionTncz = Option(0, getString(R.string.menu_options_tn_cz))
+        val optionTncz = Option(Option.ID_TN_CZ, getString(R.string.menu_options_tn_cz))
         options.add(optionTncz)
         val optionNotifications =
-            Option(1, getString(R.string.menu_options_notifications))
+            Option(Option.ID_NOTIFICATIONS, getString(R.string.menu_options_notifications))
         options.add(optionNotifications)
-        val optionTheme = Option(4, getString(R.string.menu_options_theme))
+        val optionTheme = Option(Option.ID_THEME, getString(R.string.menu_options_theme))
         options.add(optionTheme)
         val optionContacts =
-            Option(3, getString(R.string.menu_options_contacts))
+            Option(Option.ID_CONTACTS, getString(R.string.menu_options_contacts))
         options.add(optionContacts)
         val optionSettings =
-            Option(2, getString(R.string.menu_options_settings))
+            Option(Option.ID_SETTINGS, getString(R.string.menu_options_settings))
         options.add(optionSettings)
 
         this.options = options
@@ -532,7 +533,6 @@ class MainActivity : AppCompatActivity() {
             .logEvent("share_click", bundleOf("url" to url))
     }
 
-    // ---- Section: Menu logic ----
     fun showMenuFragment() {
         // Without init info this does nothing, so no menu appears until the info arrives.
         val info = getInitInfo() ?: return
@@ -550,14 +550,14 @@ class MainActivity : AppCompatActivity() {
             .commitNow()
     }
 
-    fun setMenuTopVisible(visible: Boolean) {
+    fun setDebugSettingsVisible(visible: Boolean) {
         val fragment = supportFragmentManager.findFragmentById(R.id.menu_container)
         if (fragment is MenuFragment) {
             fragment.setDebugSettingsVisible(visible)
         }
     }
 
-    fun setMenuBottomVisible(visible: Boolean) {
+    fun setNotificationSettingsVisible(visible: Boolean) {
         val fragment = supportFragmentManager.findFragmentById(R.id.menu_container)
         if (fragment is MenuFragment) {
             fragment.setNotificationSettingsVisible(visible)

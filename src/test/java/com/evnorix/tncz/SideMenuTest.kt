@@ -200,7 +200,7 @@ class SideMenuTest {
         ThreadUtils.runOnUiThread { MessageBus.post(Option(5, label(R.string.menu_options_debug_settings)), "MenuFragment::MID_OPEN_OPTION") }
         settle(15)
         val m = menu!!
-        assertTrue(shown(m.binding.debugSettingsContainer) && activity.isOverlayMenuShown())
+        assertTrue(shown(m.binding.debugSettingsContainer) && activity.isDebugSettingsShown())
         assertFalse(shown(m.binding.themeSettingsContainer) || shown(m.binding.topicsContainer))
         // Its onViewCreated removes it again, so the panel stays empty and back closes the menu.
         assertTrue(m.childFragmentManager.fragments.none { it is DebugSettingsFragment })

@@ -165,8 +165,8 @@ class WebViewTest {
             AppTestSupport.settle(5)
             assertEquals(View.VISIBLE, fragment.binding.noInternetConnectionContainer.visibility)
             assertEquals(View.INVISIBLE, web.visibility)
-            assertFalse(activity.binding.menuButton.isEnabled)
-            assertFalse(activity.binding.logoButton!!.isEnabled)
+            assertFalse(activity.binding.logoButton.isEnabled)
+            assertFalse(activity.binding.menuButton!!.isEnabled)
         }
 
         fail()
@@ -186,7 +186,7 @@ class WebViewTest {
         AppTestSupport.settle(5)
         assertEquals(View.GONE, fragment.binding.noInternetConnectionContainer.visibility)
         assertEquals(View.VISIBLE, web.visibility)
-        assertTrue(activity.binding.logoButton!!.isEnabled)
+        assertTrue(activity.binding.menuButton!!.isEnabled)
     }
 
     private fun pullDown(view: View) {
@@ -337,7 +337,7 @@ class WebViewTest {
         assertNull(fragment.initInfo)
         assertNull(shadowOf(activity.webView()).lastLoadedUrl)
         assertEquals(View.VISIBLE, fragment.binding.noInternetConnectionContainer.visibility)
-        assertFalse(activity.binding.menuButton.isEnabled)
+        assertFalse(activity.binding.logoButton.isEnabled)
 
         // retry, once the server answers, fetches the init info and loads the home page
         StandInServer.reset()

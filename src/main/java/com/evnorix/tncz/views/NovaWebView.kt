@@ -115,7 +115,7 @@ class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
     var loading = false
     var connectionError = false
 
-    var isScrolling = false
+    var isArticlePage = false
     var lastScrollY = 0
     var pendingScrollY = 0
 
@@ -157,7 +157,7 @@ class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
             allowContentAccess = true
             allowFileAccess = true
 
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ParcelUtils.applySettings(this)
             }
         }
@@ -230,7 +230,7 @@ class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
         val bundle = state as Bundle
         val superState: Parcelable?
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             superState = ParcelUtils.toParcelable(bundle) as Parcelable?
         } else {
             superState = bundle.getParcelable("super")
