@@ -21,6 +21,6 @@ class TopicsFragmentBinding(
             return bind(root)
         }
 
-        fun bind(root: View): TopicsFragmentBinding = TopicsFragmentBinding(root as RecyclerView, root as RecyclerView)
+        fun bind(root: View): TopicsFragmentBinding = TopicsFragmentBinding(root as RecyclerView, root)
     }
 }

@@ -6,9 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import core.DeviceState
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.FragmentMenuBinding
 import app.menu2.MenuFragment
-import app.menu2.TopicsFragment2
 import app.news.MessageBus
 import app.news.ThreadUtils
 import com.cme.newsreader.tn.cz.R
@@ -31,9 +29,9 @@ class ItemClickListener(private val adapter: RecyclerView.Adapter<*>, private va
                     // Options are matched by their label text against localized strings, so a
                     // label that differs from the string resource falls through to opening the
                     // option.
-                    option.label == listener.getString(R.string.menu_options_theme) -> listener.setThemeSettingsVisible(!(listener.requireBinding() as FragmentMenuBinding).themeSettingsContainer.isVisible)
-                    option.label == listener.getString(R.string.menu_options_notifications) -> listener.setNotificationSettingsVisible(!(listener.requireBinding() as FragmentMenuBinding).notificationSettingsContainer.isVisible)
-                    option.label == listener.getString(R.string.menu_options_debug_settings) -> listener.setDebugSettingsVisible(!(listener.requireBinding() as FragmentMenuBinding).debugSettingsContainer.isVisible)
+                    option.label == listener.getString(R.string.menu_options_theme) -> listener.setThemeSettingsVisible(!listener.requireBinding().themeSettingsContainer.isVisible)
+                    option.label == listener.getString(R.string.menu_options_notifications) -> listener.setNotificationSettingsVisible(!listener.requireBinding().notificationSettingsContainer.isVisible)
+                    option.label == listener.getString(R.string.menu_options_debug_settings) -> listener.setDebugSettingsVisible(!listener.requireBinding().debugSettingsContainer.isVisible)
                     else -> {
                         // The menu is hidden only when this check passes; selection and highlights
                         // are reset either way.
@@ -50,9 +48,7 @@ class ItemClickListener(private val adapter: RecyclerView.Adapter<*>, private va
             else -> {
                 // Posted at once, not handed to the main thread as in the option branch.
                 val topicItem = item as TopicItem
-                ((adapter as TopicsAdapter).listener as TopicsFragment2).let { listener ->
-                    MessageBus.post(topicItem, "TopicsFragment::MID_TOPIC_ITEM_SELECTED")
-                }
+                MessageBus.post(topicItem, "TopicsFragment::MID_TOPIC_ITEM_SELECTED")
             }
         }
     }

@@ -2,7 +2,6 @@ package app.menu
 
 import android.view.View
 import androidx.core.os.bundleOf
-import app.menu2.TopicsFragment2
 import app.news.MessageBus
 import app.news.ThreadUtils
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -16,8 +15,6 @@ class SecondaryMenuClickListener(private val holder: SecondaryMenuViewHolder, pr
         // Logged before dispatch so the event is recorded even if no subscriber handles the
         // message.
         FirebaseAnalytics.getInstance(holder.itemView.context).logEvent("select_secondary_menu_item", bundleOf("title" to menu.title))
-        (adapter.listener as TopicsFragment2).let { listener ->
-            ThreadUtils.runOnUiThread { MessageBus.post(menu.url, "MenuFragment::MID_OPEN_SECONDARY_MENU") }
-        }
+        ThreadUtils.runOnUiThread { MessageBus.post(menu.url, "MenuFragment::MID_OPEN_SECONDARY_MENU") }
     }
 }

@@ -8,18 +8,18 @@ import util.FlowCollector
  */
 class BackgroundHeightListener(
     val fragment: IntroFragment,
-    val baseHeight: Int,
-    val startScale: Float
+    val endHeight: Int,
+    val startHeight: Float
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val elapsed = animation.animatedValue as Float
         val background = fragment.binding.background
         val params = background.layoutParams
-        val base = baseHeight.toFloat()
-        // baseHeight is passed as both the target and the last argument. The Float result is
+        val base = endHeight.toFloat()
+        // endHeight is passed as both the target and the last argument. The Float result is
         // truncated toward zero.
-        params.height = FlowCollector.interpolate(startScale, base, elapsed, base).toInt()
+        params.height = FlowCollector.interpolate(startHeight, base, elapsed, base).toInt()
         // Reassigning layoutParams requests a new layout. Mutating the object alone would not
         // relayout the view.
         background.layoutParams = params

@@ -8,7 +8,7 @@ import android.view.ViewGroup
  */
 class IntroLogoListener(
     val fragment: IntroFragment,
-    val startWidth: Int,
+    val endWidth: Int,
     val startHeight: Int,
     val endHeight: Int
 ) : ValueAnimator.AnimatorUpdateListener {
@@ -17,9 +17,9 @@ class IntroLogoListener(
         val binding = fragment.binding
         val logo = binding.logo
         val layoutParams = logo.layoutParams as ViewGroup.MarginLayoutParams
-        // Width runs from 1268 at v=0 to startWidth at v=1. With startWidth 600 and v=0.5 that
+        // Width runs from 1268 at v=0 to endWidth at v=1. With endWidth 600 and v=0.5 that
         // gives 934. Height runs from startHeight to endHeight.
-        layoutParams.width = (1268 + v * (startWidth - 1268)).toInt()
+        layoutParams.width = (1268 + v * (endWidth - 1268)).toInt()
         layoutParams.height = (startHeight + v * (endHeight - startHeight)).toInt()
         // The margins keep the logo centred in the root at every size. Alpha follows v, so v is
         // expected in 0..1.

@@ -32,7 +32,7 @@ class FragmentActivityTracker(
 
     override fun onActivityDestroyed(activity: Activity) {
         if (activity !is FullscreenActivity) return
-        (activity as FullscreenActivity).application.unregisterActivityLifecycleCallbacks(this)
+        activity.application.unregisterActivityLifecycleCallbacks(this)
         this.fragmentManager.unregisterFragmentLifecycleCallbacks(this.lifecycleCallbacks)
         this.stateListener(Lifecycle.State.DESTROYED, activity)
     }

@@ -12,7 +12,6 @@ import com.evnorix.tncz.MainActivity
 import com.evnorix.tncz.model.InitInfo
 import com.evnorix.tncz.notifications.NovaPushwooshNotificationService
 import app.tags.DefaultTags
-import app.tags.TagEntry
 import app.push.PushRegistrar
 
 class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
@@ -97,8 +96,7 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                     // With no saved tags, every default tag's defaultValue is stored and
                     // registered, so the first subscription starts from a full tag set.
                     if (map == null || map.isEmpty()) {
-                        val map2 = DefaultTags.defaults
-                        val linkedHashMap = map2.mapValues { entry -> (entry.value as TagEntry).defaultValue }
+                        val linkedHashMap = DefaultTags.defaults.mapValues { entry -> entry.value.defaultValue }
                         activity.preferences.setTags(linkedHashMap)
                         PushRegistrar.registerTags(NovaPushwooshNotificationService, linkedHashMap)
                     } else {
@@ -109,7 +107,7 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                 return unit
             }
             3 -> {
-                val intValue = (o as Int).toInt()
+                val intValue = o as Int
                 val paddingTop = activity.binding.contentContainer.getPaddingTop()
                 // Animates only when the padding actually changes; any running animation is
                 // cancelled first so two animators never fight over the padding.
@@ -139,7 +137,7 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                 val booleanValue3 = o as Boolean
                 val state = activity.overlayVisible
                 // The toolbar is refreshed only when the overlay visibility really changes.
-                return if (state.value as Boolean != booleanValue3) {
+                return if (state.value != booleanValue3) {
                     state.value = booleanValue3
                     activity.updateToolbarState()
                     unit

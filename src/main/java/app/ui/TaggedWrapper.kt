@@ -24,10 +24,9 @@ open class TaggedWrapper(@JvmField val kind: Int, @JvmField var value: Any?) : K
         return value as ScrollView
     }
 
-    override fun onKeyboardVisibilityChanged(enabled: Boolean) {
-        if (!enabled) {
+    override fun onKeyboardVisibilityChanged(visible: Boolean) {
+        if (!visible) {
             val activity = value as MainActivity?
-            MainActivity.DEFAULT_STATE
             activity!!.closeSearch()
         }
     }
@@ -47,8 +46,7 @@ open class TaggedWrapper(@JvmField val kind: Int, @JvmField var value: Any?) : K
      * Only acts when the fragment's host is a MainActivity.
      */
     fun setChromeVisible(text: String?, fullscreen: Boolean) {
-        val fragment = (value as WebViewFragment?)!!.activity
-        val activity = fragment as? MainActivity
+        val activity = (value as WebViewFragment?)!!.activity as? MainActivity
 
         if (activity != null) {
             if (fullscreen) { // Go Fullscreen
@@ -81,7 +79,7 @@ open class TaggedWrapper(@JvmField val kind: Int, @JvmField var value: Any?) : K
                     val sideBar = activity.binding.rightMenuComposeView
                     sideBar?.visibility = View.VISIBLE
                     // The bottom menu shows again only while it has items.
-                    if (!(activity.pendingItems as Collection<*>).isEmpty()) {
+                    if (!activity.pendingItems.isEmpty()) {
                         activity.binding.bottomMenuContainer.setVisibility(View.VISIBLE)
                     }
 

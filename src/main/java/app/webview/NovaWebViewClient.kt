@@ -16,7 +16,6 @@ import app.network.openConnection
 import app.news.PageMetadata
 import app.news.WebContentFilter
 import app.ui.CharFilter
-import app.ui.TaggedWrapper
 import com.evnorix.tncz.views.NovaWebView
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
@@ -133,7 +132,7 @@ class NovaWebViewClient(
         // 1. Only URLs outside ALLOWED_HOSTS (from WebContentFilter) are handed over to other apps.
         if (request.isForMainFrame && request.method == "GET" && request.url.host !in WebContentFilter.ALLOWED_HOSTS) {
             webView.listener?.run {
-                val intentFragment = (this as TaggedWrapper).value as WebViewFragment
+                val intentFragment = value as WebViewFragment
                 val packageManager =
                     intentFragment.requireContext().packageManager
 

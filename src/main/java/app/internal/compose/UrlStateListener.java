@@ -27,13 +27,12 @@ public final class UrlStateListener implements EventListener {
     public void onMessage(Message message) {
         // Only this exact message id is handled; every other message is ignored.
         if (message.getId().equals("WebViewFragment::MID_URL_LOADED")) {
-            MutableState<Object> state = this.urlState;
             Object data = message.getData();
             // If the data is not a String, null is stored instead.
             if (!(data instanceof String)) {
                 data = null;
             }
-            state.setValue((String) data);
+            urlState.setValue(data);
         }
     }
 

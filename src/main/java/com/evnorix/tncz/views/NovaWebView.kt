@@ -231,7 +231,7 @@ class NovaWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
         val superState: Parcelable?
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            superState = ParcelUtils.toParcelable(bundle) as Parcelable?
+            superState = ParcelUtils.toParcelable(bundle)
         } else {
             superState = bundle.getParcelable("super")
         }
