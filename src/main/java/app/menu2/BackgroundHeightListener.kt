@@ -1,7 +1,7 @@
 package app.menu2
 
 import android.animation.ValueAnimator
-import util.FlowCollector
+import util.Interpolation
 
 /**
  * Background height animation listener for the intro screen.
@@ -19,7 +19,7 @@ class BackgroundHeightListener(
         val base = endHeight.toFloat()
         // endHeight is passed as both the target and the last argument. The Float result is
         // truncated toward zero.
-        params.height = FlowCollector.interpolate(startHeight, base, elapsed, base).toInt()
+        params.height = Interpolation.interpolate(startHeight, base, elapsed, base).toInt()
         // Reassigning layoutParams requests a new layout. Mutating the object alone would not
         // relayout the view.
         background.layoutParams = params

@@ -2,7 +2,7 @@ package app.menu2
 
 import android.animation.ValueAnimator
 import android.view.ViewGroup
-import util.FlowCollector
+import util.Interpolation
 
 /**
  * Logo layout animation listener for the intro screen.
@@ -24,14 +24,14 @@ class LogoLayoutListener(
         val logo = fragment.binding.logo
         val params = logo.layoutParams as ViewGroup.MarginLayoutParams
         val width = endWidth.toFloat()
-        params.width = FlowCollector.interpolate(startWidth, width, elapsed, width).toInt()
+        params.width = Interpolation.interpolate(startWidth, width, elapsed, width).toInt()
         val height = endHeight.toFloat()
-        params.height = FlowCollector.interpolate(startHeight, height, elapsed, height).toInt()
+        params.height = Interpolation.interpolate(startHeight, height, elapsed, height).toInt()
         // Left margin is interpolated inline: start 10, end 50 and elapsed 0.25 give 20. Width,
         // height and top margin go through interpolate, each with its end value passed twice.
         params.leftMargin = (startLeftMargin + elapsed * (endLeftMargin - startLeftMargin)).toInt()
         val top = endTopMargin.toFloat()
-        params.topMargin = FlowCollector.interpolate(startTopMargin, top, elapsed, top).toInt()
+        params.topMargin = Interpolation.interpolate(startTopMargin, top, elapsed, top).toInt()
         // Reassignment is what requests the relayout for all four changes.
         logo.layoutParams = params
     }

@@ -20,8 +20,8 @@ class NotificationToggleAction : Action {
     private var url: String? = null
 
 
-    constructor(loading: MutableState<Boolean>, context: Context, enabled: MutableState<Boolean>, method: Int) {
-        this.kind = method
+    constructor(loading: MutableState<Boolean>, context: Context, enabled: MutableState<Boolean>, kind: Int) {
+        this.kind = kind
         this.target = loading
         this.context = context
         this.subscribed = enabled

@@ -38,48 +38,48 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                     var notice: InitInfo.Notice? = null
                     // Only the first notice with action "updateapps" is shown; all other notices
                     // are ignored.
-                    for (o2 in info.notices) {
-                        if (o2.action == InitInfo.ACTION_UPDATE_APP) {
-                            notice = o2
+                    for (candidate in info.notices) {
+                        if (candidate.action == InitInfo.ACTION_UPDATE_APP) {
+                            notice = candidate
                             break
                         }
                     }
                     if (notice == null) return unit
-                    val noticeFragment2 = InitInfoFragment()
-                    noticeFragment2.arguments = bundleOf("ARGS_NOTICE" to notice)
-                    noticeFragment2.show(activity.supportFragmentManager, "InitInfo")
+                    val noticeFragment = InitInfoFragment()
+                    noticeFragment.arguments = bundleOf("ARGS_NOTICE" to notice)
+                    noticeFragment.show(activity.supportFragmentManager, "InitInfo")
                     return unit
                 }
                 // On failure, the last known init info is reused, but only when no notice dialog
                 // is already open, to avoid duplicates.
                 if (result is InitFailure) {
-                    val info2 = activity.getInitInfo()
-                    if (info2 == null) return unit
+                    val lastInfo = activity.getInitInfo()
+                    if (lastInfo == null) return unit
                     val fragments = activity.supportFragmentManager.fragments
                     if (fragments !is Collection<*> || !fragments.isEmpty()) {
-                        for (o3 in fragments) {
-                            if (o3 is InitInfoFragment) return unit
+                        for (fragment in fragments) {
+                            if (fragment is InitInfoFragment) return unit
                         }
                     }
-                    var notice2: InitInfo.Notice? = null
-                    for (o4 in info2.notices) {
-                        if (o4.action == InitInfo.ACTION_UPDATE_APP) {
-                            notice2 = o4
+                    var notice: InitInfo.Notice? = null
+                    for (candidate in lastInfo.notices) {
+                        if (candidate.action == InitInfo.ACTION_UPDATE_APP) {
+                            notice = candidate
                             break
                         }
                     }
-                    if (notice2 != null) {
-                        val noticeFragment3 = InitInfoFragment()
-                        noticeFragment3.arguments = bundleOf("ARGS_NOTICE" to notice2)
-                        noticeFragment3.show(activity.supportFragmentManager, "InitInfo")
+                    if (notice != null) {
+                        val noticeFragment = InitInfoFragment()
+                        noticeFragment.arguments = bundleOf("ARGS_NOTICE" to notice)
+                        noticeFragment.show(activity.supportFragmentManager, "InitInfo")
                     }
                     return unit
                 }
                 throw NoWhenBranchMatchedException()
             }
             1 -> {
-                val booleanValue = o as Boolean
-                return if (!booleanValue) unit
+                val unregistered = o as Boolean
+                return if (!unregistered) unit
                 else {
                     // A true result here means push registration was undone, so the stored
                     // subscribed flag is turned off.
@@ -89,8 +89,8 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                 }
             }
             2 -> {
-                val booleanValue2 = o as Boolean
-                if (booleanValue2) {
+                val registered = o as Boolean
+                if (registered) {
                     activity.preferences.setNotificationSubscribed(true)
                     val map = activity.preferences.tags
                     // With no saved tags, every default tag's defaultValue is stored and
@@ -134,11 +134,11 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                 return unit
             }
             else -> {
-                val booleanValue3 = o as Boolean
+                val expanded = o as Boolean
                 val state = activity.overlayVisible
                 // The toolbar is refreshed only when the overlay visibility really changes.
-                return if (state.value != booleanValue3) {
-                    state.value = booleanValue3
+                return if (state.value != expanded) {
+                    state.value = expanded
                     activity.updateToolbarState()
                     unit
                 } else {

@@ -114,10 +114,10 @@ class WorkerCallback(val caseId: Int, val arg1: Any?, val arg2: Any?) : (Any?) -
                 for (match in HtmlPatterns.appLinkRegex.findAll(html)) {
                     // Matches missing either group are skipped; only the first match whose second
                     // group equals the link is acted on.
-                    val name = match.groups[1]?.value ?: continue
-                    val name2 = match.groups[2]?.value ?: continue
-                    if (name2 == link) {
-                        ThreadUtils.runOnUiThread(NotificationToggleAction(target, name2, name))
+                    val articleUrl = match.groups[1]?.value ?: continue
+                    val articleId = match.groups[2]?.value ?: continue
+                    if (articleId == link) {
+                        ThreadUtils.runOnUiThread(NotificationToggleAction(target, articleId, articleUrl))
                         found = true
                         break
                     }

@@ -16,7 +16,7 @@ import app.news.EventListener
 import app.news.MessageBus
 import app.view.BundleUtils
 
-import transitions.MenuFragment
+import transitions.ActivityTransitions
 
 /**
  * Shows a single view full screen with hidden system bars; a back press or the web view's
@@ -27,10 +27,9 @@ class FullscreenActivity : AppCompatActivity() {
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Android 14 and later use MenuFragment's transition; older versions fall back to the fade
-        // pair.
+        // Android 14 and later use ActivityTransitions; older versions fall back to the fade pair.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            MenuFragment.overrideTransition(this)
+            ActivityTransitions.overrideTransition(this)
         } else {
             @Suppress("DEPRECATION")
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
@@ -49,7 +48,7 @@ class FullscreenActivity : AppCompatActivity() {
         }
 
         // The observer finishes this activity when the web view leaves fullscreen.
-        MessageBus.observe(this, backPressCallback)
+        MessageBus.observe(this, hideFullscreenListener)
 
         val insetsController = WindowInsetsControllerCompat(window, window.decorView)
 
@@ -65,7 +64,7 @@ class FullscreenActivity : AppCompatActivity() {
         // pause.
         if (isFinishing) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                MenuFragment.overrideTransition(this)
+                ActivityTransitions.overrideTransition(this)
             } else {
                 @Suppress("DEPRECATION")
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
@@ -87,7 +86,7 @@ class FullscreenActivity : AppCompatActivity() {
         }
     }
 
-    private val backPressCallback = EventListener { message ->
+    private val hideFullscreenListener = EventListener { message ->
         // Other bus traffic (scrolling, urls, menus) leaves the fullscreen view open.
         if (message.id == "WebViewFragment::MID_HIDE_FULLSCREEN_VIEW") {
             finish()

@@ -1,7 +1,7 @@
 package util
 
 /** Interpolation of the intro animation's sizes and margins. */
-object FlowCollector {
+object Interpolation {
 
     /**
      * The value at [fraction] of the way from [start] to [stop]; at the end (fraction 1 or more)

@@ -6,7 +6,7 @@ import androidx.annotation.RequiresApi
 import com.cme.newsreader.tn.cz.R
 
 /** The activity transitions of Android 14 and later. */
-object MenuFragment {
+object ActivityTransitions {
     /** The fade pair for opening and for closing the activity. */
     @RequiresApi(Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
     fun overrideTransition(activity: Activity) {
