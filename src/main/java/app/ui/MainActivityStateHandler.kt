@@ -128,7 +128,7 @@ class MainActivityStateHandler(val activity: MainActivity, val kind: Int) :
                     activity.animator = ofInt
                     ofInt.start()
                 }
-                // The page state gets the target value immediately, even while the padding is
+                // contentTopPadding gets the target value immediately, even while the padding is
                 // still animating toward it.
                 activity.contentTopPadding.value = intValue
                 return unit
